@@ -1,0 +1,7 @@
+package cn.dalmevo.reader;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class UmengPushTestActivity {
+}

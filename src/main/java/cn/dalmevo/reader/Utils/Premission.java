@@ -1,0 +1,7 @@
+package cn.dalmevo.reader.Utils;
+
+/**
+ * Has no members, so nothing in this code depends on it.
+ */
+public class Premission {
+}
