@@ -19,6 +19,8 @@ public  class Constants {
 
     public static boolean isFloatBtn = false;
 
+    public static boolean isSearchLocation = false;
+
 
 
     public static Music mMusic = null;//当前播放音乐

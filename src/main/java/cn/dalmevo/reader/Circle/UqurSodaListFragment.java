@@ -818,7 +818,7 @@ public class UqurSodaListFragment extends LazyFragment {
                 dialog.dismiss();
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 // api is set in regToWeixin. If registration threw an exception there, this call
                 // has no client to use.
                 api.sendReq(req);

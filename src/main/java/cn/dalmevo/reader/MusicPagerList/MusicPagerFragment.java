@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import cn.dalmevo.reader.Constants;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.MusicPagerList.Music.MusicActivity;
 import cn.dalmevo.reader.News.NewsSearchActivity2;
 import cn.dalmevo.reader.NurApplication;

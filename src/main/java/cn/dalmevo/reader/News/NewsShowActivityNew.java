@@ -56,7 +56,7 @@ import cn.dalmevo.reader.Dialog.PayDialog;
 import cn.dalmevo.reader.Dialog.ShareDialog;
 import cn.dalmevo.reader.Event.CommentEvent;
 import cn.dalmevo.reader.Event.PayEvent;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.Model.ServerMessage;
 import cn.dalmevo.reader.Model.SpecialVertical;
 import cn.dalmevo.reader.News.Model.AdBigImg;

@@ -21,7 +21,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.dalmevo.reader.Circle.View.WrapContentLinearLayoutManager;
 import cn.dalmevo.reader.Dialog.LoadingDialog;
 import cn.dalmevo.reader.Dialog.ShareDialog;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.Model.ServerMessage;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dalmevo.reader.Base.BaseSupportActivity;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.Model.ServerMessage;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
@@ -1202,7 +1202,7 @@ public class MainFilterActivity extends BaseSupportActivity {
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                 // This opens the released mini program through the WeChat API registered in
                 // onCreate.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
         });

@@ -27,7 +27,7 @@ import cn.dalmevo.reader.Dialog.CommentDialog;
 import cn.dalmevo.reader.Dialog.LoadingDialog;
 import cn.dalmevo.reader.Dialog.ShareDialog;
 import cn.dalmevo.reader.Event.CommentEvent;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.Model.ServerMessage;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;

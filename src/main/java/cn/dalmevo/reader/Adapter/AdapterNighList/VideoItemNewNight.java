@@ -361,7 +361,7 @@ public class VideoItemNewNight implements ItemViewDelegate<Object> {
                             // a blank flash.
                             image.animate().alpha(0f).setDuration(200).start();
 
-                            if(i==android.media.MediaPlayer.MEDIA_INFO_RENDERING_START){
+                            if(i==android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                                 videoView.setBackgroundColor(0);
                             }
                             return false;

@@ -26,7 +26,7 @@ import cn.dalmevo.reader.Circle.Model.Circle;
 import cn.dalmevo.reader.Circle.Model.CircleAll;
 import cn.dalmevo.reader.Constants;
 import cn.dalmevo.reader.Dialog.CommentDialog;
-import cn.dalmevo.reader.LoadingViews.BallPulseView;
+import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import cn.dalmevo.reader.MainActivity;
 import cn.dalmevo.reader.Model.ServerMessage;
 import cn.dalmevo.reader.News.Model.Comment;

@@ -42,7 +42,7 @@ import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
 import cn.dalmevo.reader.RefreshView.VideoRefreshView;
 import cn.dalmevo.reader.User.BindPhoneActivity;
-import cn.dalmevo.reader.User.LoginActivity;
+import cn.dalmevo.reader.User.LoginActivityNew;
 import cn.dalmevo.reader.User.UserPageActivityNew;
 import cn.dalmevo.reader.Utils.DensityUtil;
 import cn.dalmevo.reader.Utils.JsonUtils;
@@ -635,7 +635,7 @@ public class DouyinActivity extends AppCompatActivity {
         // sends the user to the matching screen instead of opening the dialog.
         if (NurApplication.token.equals("")) {
             Toasty.normal(DouyinActivity.this, "تىخى تىزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(DouyinActivity.this, LoginActivity.class));
+            startActivity(new Intent(DouyinActivity.this, LoginActivityNew.class));
         } else {
             if (!NurApplication.phone_bind) {
                 Toasty.normal(DouyinActivity.this, "تېلىفۇنغا باغلاپ مەشغۇلات قىلىڭ", Toast.LENGTH_SHORT).show();
@@ -826,7 +826,7 @@ public class DouyinActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         if(NurApplication.token.equals("")){
                             Toasty.normal(view.getContext(), "تىخى تىزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(view.getContext(), LoginActivity.class);
+                            Intent intent = new Intent(view.getContext(), LoginActivityNew.class);
                             view.getContext().startActivity(intent);
                         }else {
                             Intent intent = new Intent(view.getContext(), UserPageActivityNew.class);
@@ -841,7 +841,7 @@ public class DouyinActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         if(NurApplication.token.equals("")){
                             Toasty.normal(view.getContext(), "تىخى تىزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(view.getContext(), LoginActivity.class);
+                            Intent intent = new Intent(view.getContext(), LoginActivityNew.class);
                             view.getContext().startActivity(intent);
                         }else {
 

@@ -41,7 +41,7 @@ import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
 import cn.dalmevo.reader.RefreshView.VideoRefreshView;
 import cn.dalmevo.reader.User.BindPhoneActivity;
-import cn.dalmevo.reader.User.LoginActivity;
+import cn.dalmevo.reader.User.LoginActivityNew;
 import cn.dalmevo.reader.User.UserPageActivityNew;
 import cn.dalmevo.reader.Utils.DensityUtil;
 import cn.dalmevo.reader.Utils.JsonUtils;
@@ -608,7 +608,7 @@ public class DouyinActivity2  extends AppCompatActivity
         // activity and ends here without showing the dialog.
         if( NurApplication.token.equals("")){
             Toasty.normal(this,"تېخى تېزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, LoginActivityNew.class));
             return;
         }
         if( NurApplication.phone_bind == false){
@@ -867,7 +867,7 @@ public class DouyinActivity2  extends AppCompatActivity
                         //未登录则先登录 否则进入作者的个人界面
                         if( NurApplication.token.equals("")){
                             Toasty.normal(v.getContext(),"تېخى تېزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-                            Intent myIntent = new Intent(v.getContext(), LoginActivity.class);
+                            Intent myIntent = new Intent(v.getContext(), LoginActivityNew.class);
                             v.getContext().startActivity(myIntent);
                             return;
                         }
@@ -881,7 +881,7 @@ public class DouyinActivity2  extends AppCompatActivity
                     public void onClick(View v) {
                         if( NurApplication.token.equals("")){
                             Toasty.normal(v.getContext(),"تېخى تېزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
-                            Intent myIntent = new Intent(v.getContext(), LoginActivity.class);
+                            Intent myIntent = new Intent(v.getContext(), LoginActivityNew.class);
                             v.getContext().startActivity(myIntent);
                             return;
                         }

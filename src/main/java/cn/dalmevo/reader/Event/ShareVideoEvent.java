@@ -1,0 +1,7 @@
+package cn.dalmevo.reader.Event;
+
+/**
+ * A video share was asked for.
+ */
+public class ShareVideoEvent {
+}

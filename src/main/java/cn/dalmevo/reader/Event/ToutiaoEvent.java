@@ -1,0 +1,7 @@
+package cn.dalmevo.reader.Event;
+
+/**
+ * The headline (toutiao) categories changed.
+ */
+public class ToutiaoEvent {
+}

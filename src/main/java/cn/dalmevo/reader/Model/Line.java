@@ -1,0 +1,7 @@
+package cn.dalmevo.reader.Model;
+
+/**
+ * A divider row; only its type is used.
+ */
+public class Line {
+}

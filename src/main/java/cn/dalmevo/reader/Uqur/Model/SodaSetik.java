@@ -1,0 +1,90 @@
+package cn.dalmevo.reader.Uqur.Model;
+
+import java.util.ArrayList;
+
+/**
+ * Filled from the server's JSON by JsonUtils.getList.
+ */
+public class SodaSetik {
+    private String id;
+    private ArrayList<String> images;
+    private String isVideo;
+    private String listType;
+    private String old_price_txt;
+    private String price_txt;
+    private String sold;
+    private String title;
+    private String topText;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    public String getIsVideo() {
+        return isVideo;
+    }
+
+    public void setIsVideo(String isVideo) {
+        this.isVideo = isVideo;
+    }
+
+    public String getListType() {
+        return listType;
+    }
+
+    public void setListType(String listType) {
+        this.listType = listType;
+    }
+
+    public String getOld_price_txt() {
+        return old_price_txt;
+    }
+
+    public void setOld_price_txt(String old_price_txt) {
+        this.old_price_txt = old_price_txt;
+    }
+
+    public String getPrice_txt() {
+        return price_txt;
+    }
+
+    public void setPrice_txt(String price_txt) {
+        this.price_txt = price_txt;
+    }
+
+    public String getSold() {
+        return sold;
+    }
+
+    public void setSold(String sold) {
+        this.sold = sold;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTopText() {
+        return topText;
+    }
+
+    public void setTopText(String topText) {
+        this.topText = topText;
+    }
+}

@@ -1,0 +1,30 @@
+package cn.dalmevo.reader.Utils;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * Loads the picker's local images with Glide.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(new File(path)).into(imageView);
+    }
+
+    @Override
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(new File(path)).into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        // Glide trims its own memory cache when the system asks for memory.
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for skin-support (skin.support), not served by any registry here: an AppCompatTextView that
+// follows the skin: colour resources its layout gives to textColor/background are set again on
+// applySkin().
+package skin.support.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class SkinCompatTextView extends AppCompatTextView implements SkinCompatSupportable {
+
+    private SkinCompatHelper helper;
+
+    public SkinCompatTextView(Context context) {
+        super(context);
+        init(null);
+    }
+
+    public SkinCompatTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public SkinCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
+    private void init(AttributeSet attrs) {
+        helper = new SkinCompatHelper(this, attrs);
+        helper.applySkin();
+    }
+
+    @Override
+    public void applySkin() {
+        helper.applySkin();
+    }
+}
