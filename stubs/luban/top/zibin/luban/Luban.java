@@ -47,14 +47,14 @@ public class Luban {
             public List<File> call() throws Exception {
                 List<File> result = new ArrayList<>();
                 for (File file : files) {
-                    result.add(compress(file));
+                    result.add(compress(file, result.size()));
                 }
                 return result;
             }
         });
     }
 
-    private File compress(File file) throws IOException {
+    private File compress(File file, int index) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bounds);
@@ -80,7 +80,7 @@ public class Luban {
             bitmap = scaled;
         }
         cacheDir.mkdirs();
-        File out = new File(cacheDir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + ".jpg");
+        File out = new File(cacheDir, System.currentTimeMillis() + "_" + index + ".jpg");
         FileOutputStream stream = new FileOutputStream(out);
         try {
             bitmap.compress(Bitmap.CompressFormat.JPEG, gear == FIRST_GEAR ? 85 : 60, stream);
