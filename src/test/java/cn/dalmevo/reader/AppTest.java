@@ -13,10 +13,15 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.server.StandInServer;
+
+import com.alibaba.fastjson.JSONObject;
 
 /** Base of the tests: the app under Robolectric with the server stand-in answering its requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,28 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        NurApplication.token = "";
+        NurApplication.isLogin = false;
+    }
+
+    /** Starts the app as a returning user would: the privacy policy already accepted. */
+    protected MainActivity startApp() {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "privacyPolicy", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Signs this user in as LoginManager does with the stand-in's login reply: stored as "user", token set. */
+    protected void signIn(String userid) {
+        String token = server.tokenFor(userid);
+        JSONObject reply = new JSONObject();
+        reply.put("state", "normal");
+        reply.put("title", "");
+        reply.put("access_token", token);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user", reply.toJSONString());
+        NurApplication.token = token;
+        NurApplication.isLogin = true;
     }
 
     /** Lets the main looper run while replies come back from the stand-in. */
