@@ -65,7 +65,9 @@ public class SkinCompatManager {
     }
 
     public static SkinCompatManager withoutActivity(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.app != application) {
+            // a new application (a new process, or the next test under Robolectric) starts on the default skin
+            SkinCompatResources.setSkinColors(null);
             instance = new SkinCompatManager(application);
             application.registerActivityLifecycleCallbacks(instance.new Callbacks());
         }

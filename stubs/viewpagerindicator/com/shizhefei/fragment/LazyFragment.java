@@ -2,6 +2,8 @@
 // registry here: a support Fragment whose real view is made only when it is first visible to the
 // user (onCreateViewLazy, with setContentView/findViewById); until then it shows its preview
 // layout. onFragmentStartLazy/onFragmentStopLazy follow being resumed and visible in the pager.
+// After the view is destroyed (page out of the pager's range), findViewById still answers from the
+// last content view until a new one is made, so replies that arrive late land there.
 package com.shizhefei.fragment;
 
 import android.content.Context;
@@ -75,7 +77,6 @@ public class LazyFragment extends Fragment {
         isInit = false;
         isStart = false;
         mRoot = null;
-        mContentView = null;
     }
 
     private void updateStarted() {

@@ -22,6 +22,9 @@ import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.server.StandInServer;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
 
 /** Base of the tests: the app under Robolectric with the server stand-in answering its requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,16 @@ public abstract class AppTest {
         reply.put("state", "normal");
         reply.put("title", "");
         reply.put("access_token", token);
+        for (Object u : server.data().getJSONArray("users")) {
+            JSONObject user = (JSONObject) u;
+            if (userid.equals(user.getString("userid"))) {
+                JSONObject account = new JSONObject();
+                account.put("userid", userid);
+                account.put("name", user.getString("name"));
+                account.put("face", user.getString("face"));
+                reply.put("account", account);
+            }
+        }
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "user", reply.toJSONString());
         NurApplication.token = token;
         NurApplication.isLogin = true;
@@ -65,6 +78,11 @@ public abstract class AppTest {
     protected static void settle() {
         try {
             AppLauncher.settle(1500);
+            // a slow machine: go on while the app's requests are still under way (10 s at most)
+            Dispatcher requests = OkHttpUtils.getOkHttpClient().dispatcher();
+            for (int i = 0; i < 100 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+                AppLauncher.settle(100);
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

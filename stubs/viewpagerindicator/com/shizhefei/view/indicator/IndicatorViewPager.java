@@ -164,6 +164,8 @@ public class IndicatorViewPager {
         };
 
         private final PagerAdapter pagerAdapter;
+        /** True while notifyDataSetChanged runs: only then does POSITION_NONE remove a page. */
+        private boolean changing;
 
         public IndicatorFragmentPagerAdapter(final FragmentManager fragmentManager) {
             pagerAdapter = new PagerAdapter() {
@@ -198,7 +200,7 @@ public class IndicatorViewPager {
                 public void destroyItem(ViewGroup container, int position, Object object) {
                     if (transaction == null)
                         transaction = fragmentManager.beginTransaction();
-                    if (IndicatorFragmentPagerAdapter.this.getItemPosition(object) == POSITION_NONE)
+                    if (changing && IndicatorFragmentPagerAdapter.this.getItemPosition(object) == POSITION_NONE)
                         transaction.remove((Fragment) object);
                     else
                         transaction.detach((Fragment) object);
@@ -260,7 +262,9 @@ public class IndicatorViewPager {
 
         @Override
         public void notifyDataSetChanged() {
+            changing = true;
             pagerAdapter.notifyDataSetChanged();
+            changing = false;
             indicatorAdapter.notifyDataSetChanged();
         }
     }

@@ -50,7 +50,7 @@ public class MyNotificationUtils {
                                     intent = new Intent(context, VideoShowActivityNew.class);
                                     intent.putExtra("id", map.get("id"));
                                     intent.putExtra("img", "");
-                                    context.startActivity(intent);
+                                    context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
 
                                 @Override
@@ -72,13 +72,13 @@ public class MyNotificationUtils {
                                                 intent.putExtra("id", map.get("id"));
                                                 intent.putExtra("image", "");
                                                 intent.putExtra("unixTime", "");
-                                                context.startActivity(intent);
+                                                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                             } else {
                                                 //正常方式打开视频链接
                                                 intent = new Intent(context, VideoShowActivityNew.class);
                                                 intent.putExtra("id", map.get("id"));
                                                 intent.putExtra("img", "");
-                                                context.startActivity(intent);
+                                                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                             }
                                         } catch (Exception ignored) {
                                         }

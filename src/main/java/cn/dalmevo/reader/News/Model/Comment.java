@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Filled from the server's JSON by JsonUtils.getNewsList, JsonUtils.getSecondCommentList.
  */
 public class Comment implements Serializable {
-    public boolean isChildComment;
+    public boolean isChildComment = true; // reply button shown; SecondCommentListActivity turns it off for replies
     private String childTotal;
     private String content;
     private String id;

@@ -119,4 +119,17 @@ public class Music implements Serializable {
     public void setPath(String path) {
         this.path = path;
     }
+
+    /**
+     * The same song when the ids match (MusicPagerFragment drops songs its list already holds).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Music && ((Music) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -1,0 +1,213 @@
+package cn.dalmevo.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.dalmevo.reader.Circle.CircleEditActivity;
+import cn.dalmevo.reader.Circle.Comment.CircleCommentActivity;
+import cn.dalmevo.reader.Circle.Model.Circle;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+
+public class CircleJobsTest extends AppTest {
+
+    private MainActivity app;
+
+    /** The app started and the news tab's circle category (88802) chosen. */
+    private View openCircle() {
+        app = startApp();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) app.findViewById(R.id.news_indicator)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (texts(tabs.getChildAt(i), new ArrayList<String>()).contains("چەمبەر Circle")) tabs.getChildAt(i).performClick();
+        }
+        settle();
+        return currentPage(app.findViewById(R.id.news_viewpager));
+    }
+
+    /** The pager's page on screen (it keeps its neighbours laid out beside it). */
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; ; i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+    }
+
+    /** The shown circle category's row of this post, scrolled into view and laid out. */
+    private View post(View circle, String id) {
+        RecyclerView list = currentPage(circle.findViewById(R.id.circle_viewpager)).findViewById(R.id.recyclerView);
+        List<?> rows = ((MultiItemTypeAdapter<?>) list.getAdapter()).getDatas();
+        int at = 0;
+        while (!(rows.get(at) instanceof Circle && ((Circle) rows.get(at)).getId().equals(id))) at++;
+        list.scrollToPosition(at);
+        settle();
+        return list.getLayoutManager().findViewByPosition(at);
+    }
+
+    private static JSONObject find(JSONArray rows, String id) {
+        for (Object r : rows) if (((JSONObject) r).getString("id").equals(id)) return (JSONObject) r;
+        return null;
+    }
+
+    private boolean rel(String kind, String pair) {
+        JSONArray l = server.data().getJSONObject("rel").getJSONArray(kind);
+        return l != null && l.contains(pair);
+    }
+
+    @Test
+    public void circleCategoriesAndTheirPostsShowInTheNewsTab() {
+        View circle = openCircle();
+        List<String> tabs = texts(circle.findViewById(R.id.circle_indicator), new ArrayList<String>());
+        for (Object c : server.data().getJSONArray("circle_categories")) assertTrue(tabs.contains(((JSONObject) c).getString("title")));
+        RecyclerView list = currentPage(circle.findViewById(R.id.circle_viewpager)).findViewById(R.id.recyclerView);
+        List<String> rows = rowTexts(list);
+        assertEquals("1", server.lastRequest("circle_list_910").get("catid"));
+        assertTrue(rows.contains(find(server.data().getJSONArray("posts"), "601").getString("text")));
+        assertTrue(rows.contains("Tea house"));
+    }
+
+    @Test
+    public void likeAndUnlikeAPost() {
+        signIn("1001");
+        View row = post(openCircle(), "601");
+        row.findViewById(R.id.circleLikeNew).performClick();
+        settle();
+        assertTrue(rel("circle_like", "1001:601"));
+        assertEquals("3", ((TextView) row.findViewById(R.id.circle_likeCount)).getText().toString());
+        row.findViewById(R.id.circleLikeNew).performClick();
+        settle();
+        assertFalse(rel("circle_like", "1001:601"));
+        assertEquals("2", ((TextView) row.findViewById(R.id.circle_likeCount)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAPost() {
+        signIn("1001");
+        View row = post(openCircle(), "601");
+        row.findViewById(R.id.circle_fav).performClick();
+        settle();
+        assertTrue(rel("circle_fav", "1001:601"));
+        row.findViewById(R.id.circle_fav).performClick();
+        settle();
+        assertFalse(rel("circle_fav", "1001:601"));
+    }
+
+    @Test
+    public void followTheAuthorOfAPost() {
+        signIn("1001");
+        View row = post(openCircle(), "603");
+        row.findViewById(R.id.userFollowLyt).performClick();
+        settle();
+        assertTrue(rel("follow", "1001:1003"));
+        row.findViewById(R.id.userFollowLyt).performClick();
+        settle();
+        assertFalse(rel("follow", "1001:1003"));
+    }
+
+    @Test
+    public void deleteOnesOwnPost() {
+        signIn("1001");
+        View row = post(openCircle(), "602");
+        row.findViewById(R.id.deleteCircleIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogYes).performClick();
+        settle();
+        assertEquals(null, find(server.data().getJSONArray("posts"), "602"));
+    }
+
+    @Test
+    public void commentOnAPostWithoutComments() {
+        signIn("1001");
+        View row = post(openCircle(), "602");
+        row.findViewById(R.id.commentLyt).performClick();
+        settle();
+        View dialog = app.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("Which book?");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        assertEquals("602", server.lastRequest("circle_comment_post").get("id"));
+        JSONArray comments = server.data().getJSONArray("comments");
+        assertEquals("Which book?", comments.getJSONObject(comments.size() - 1).getString("content"));
+    }
+
+    /** The list of the latest dialog (category and photo-source choices). */
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    @Test
+    public void commentsScreenListsAPostsCommentsAndPostsOne() {
+        signIn("1001");
+        post(openCircle(), "601").findViewById(R.id.commentLyt).performClick();
+        CircleCommentActivity screen = Robolectric.buildActivity(CircleCommentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("601", server.lastRequest("circle_comment_list").get("id"));
+        assertTrue(rowTexts((RecyclerView) screen.findViewById(R.id.recyclerViewComment)).contains("راست. So true."));
+        screen.findViewById(R.id.toComment).performClick();
+        settle();
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("Indeed");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        assertEquals("Indeed", server.lastRequest("circle_comment_post").get("content"));
+        assertEquals("601", server.lastRequest("circle_comment_post").get("id"));
+    }
+
+    @Test
+    public void writeAPostWithAPickedPhoto() throws Exception {
+        signIn("1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        openCircle().findViewById(R.id.image_send_circle).performClick();
+        CircleEditActivity edit = Robolectric.buildActivity(CircleEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ImageItem photo = new ImageItem();
+        photo.path = File.createTempFile("photo", ".png").getPath();
+        try (FileOutputStream out = new FileOutputStream(photo.path)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        settle();
+        ((RecyclerView) edit.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(List.of(photo))));
+        edit.findViewById(R.id.circleTur).performClick();
+        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        ((EditText) edit.findViewById(R.id.content)).setText("Sunset over the lake tonight.");
+        edit.findViewById(R.id.button_post).performClick();
+        settle();
+        settle();
+        assertEquals("2", server.lastRequest("circle_add").get("tur"));
+        assertNotNull(server.lastRequest("uploads_images_circle").files.get("data_image"));
+        JSONArray posts = server.data().getJSONArray("posts");
+        JSONObject mine = posts.getJSONObject(posts.size() - 1);
+        assertEquals("Sunset over the lake tonight.", mine.getString("text"));
+        assertEquals(1, mine.getJSONArray("images").size());
+        assertTrue(edit.isFinishing());
+    }
+}

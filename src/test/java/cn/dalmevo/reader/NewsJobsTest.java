@@ -1,0 +1,449 @@
+package cn.dalmevo.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.dalmevo.reader.News.NewsListActivity;
+import cn.dalmevo.reader.News.NewsSearchActivity2;
+import cn.dalmevo.reader.News.NewsShowActivity2;
+import cn.dalmevo.reader.News.NewsShowActivityNew;
+import cn.dalmevo.reader.News.NewsSpacialActivity;
+import cn.dalmevo.reader.News.PhotoViewActivity;
+import cn.dalmevo.reader.News.SecondCommentListActivity;
+import cn.dalmevo.reader.User.PayListActivity;
+
+public class NewsJobsTest extends AppTest {
+
+    /** J9: swiping the news tab to another category loads its feed; the circle category opens the circle page. */
+    @Test
+    public void swipingCategoriesShowsTheirFeedAndTheCircle() {
+        MainActivity activity = startApp();
+        ViewPager pager = activity.findViewById(R.id.news_viewpager);
+        int count = pager.getAdapter().getCount(); // shown in reverse server order: 4, 3, 88802, 2, 1
+        pager.setCurrentItem(count - 2);
+        settle();
+        assertEquals("2", server.lastRequest("news_list_0909").get("catid"));
+        assertTrue(rowTexts(list(pager)).contains(title("107")));
+
+        pager.setCurrentItem(count - 3);
+        assertTrue(page(pager) instanceof CircleFragment);
+    }
+
+    /** J10: the first category's feed, loading more without repeats, and a row tap opening the article. */
+    @Test
+    public void feedLoadsMoreAndOpensArticles() {
+        MainActivity activity = startApp();
+        RecyclerView list = list((ViewPager) activity.findViewById(R.id.news_viewpager));
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.contains(title("103")) && !rows.contains(title("113")));
+
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals("2", server.lastRequest("news_list_0909").get("page"));
+        rows = rowTexts(list);
+        assertTrue(rows.contains(title("113")));
+        assertEquals(1, Collections.frequency(rows, title("103")));
+
+        click(list, title("103"));
+        Intent next = started(activity);
+        assertEquals(NewsShowActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("103", next.getStringExtra("id"));
+    }
+
+    /** J14: an article shows its native blocks; one with is_link=1 loads its source page instead. */
+    @Test
+    public void articleShowsNativeBlocksOrItsWebPage() {
+        Activity article = article("101");
+        assertTrue(((TextView) article.findViewById(R.id.title)).getText().toString().contains(title("101")));
+        assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
+
+        article = article("104");
+        WebView web = article.findViewById(R.id.webView);
+        assertEquals("http://m.reader.example/news/104.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** J15: liking an article counts the like. */
+    @Test
+    public void likingAnArticle() {
+        signIn("1001");
+        Activity article = article("101");
+        article.findViewById(R.id.handIv).performClick();
+        settle();
+        assertEquals("2", ((TextView) article.findViewById(R.id.handTv)).getText().toString());
+        assertTrue(server.data().getJSONObject("rel").getJSONArray("news_hand").contains("1001:101"));
+    }
+
+    /** J16: favouriting an article, then removing it again. */
+    @Test
+    public void favouritingAndUnfavouritingAnArticle() {
+        signIn("1001");
+        Activity article = article("101");
+        article.findViewById(R.id.fav).performClick();
+        settle();
+        assertEquals("collection_add", server.requests().get(server.requests().size() - 1).action);
+        assertTrue(server.data().getJSONObject("rel").getJSONArray("news_fav").contains("1001:101"));
+        article.findViewById(R.id.fav).performClick();
+        settle();
+        assertFalse(server.data().getJSONObject("rel").getJSONArray("news_fav").contains("1001:101"));
+    }
+
+    /** J17: comments are shown by likes first, then newest, then oldest. */
+    @Test
+    public void commentsSortedHotNewOld() {
+        Activity article = article("101");
+        RecyclerView comments = article.findViewById(R.id.recyclerViewComment);
+        String liked = "ياخشى خەۋەر! Great news!", later = "When does it open?";
+        assertTrue(before(rowTexts(comments), liked, later));
+        article.findViewById(R.id.commentfortime).performClick();
+        settle();
+        assertEquals("new", server.lastRequest("news_comment_list_v3").get("ord"));
+        assertTrue(before(rowTexts(comments), later, liked));
+        article.findViewById(R.id.commentfortime).performClick();
+        settle();
+        assertEquals("old", server.lastRequest("news_comment_list_v3").get("ord"));
+        assertTrue(before(rowTexts(comments), liked, later));
+    }
+
+    /** J18: a signed-in user with a bound phone posts a comment on the article. */
+    @Test
+    public void postingAComment() {
+        signIn("1001");
+        Activity article = article("105");
+        article.findViewById(R.id.toComment).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("Good luck to all students");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        assertEquals("105", server.lastRequest("news_comment_post").get("id"));
+        JSONObject posted = last(server.data().getJSONArray("comments"));
+        assertEquals("Good luck to all students", posted.getString("content"));
+        assertEquals("1001", posted.getString("userid"));
+    }
+
+    /** J18: commenting asks to sign in first, and a user without a bound phone is sent to bind one. */
+    @Test
+    public void commentingNeedsSignInAndABoundPhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        Activity article = article("105");
+        article.findViewById(R.id.toComment).performClick();
+        settle();
+        assertEquals("cn.dalmevo.reader.User.LoginActivityNew", started(article).getComponent().getClassName());
+
+        signIn("1003");
+        startApp();
+        article = article("105");
+        article.findViewById(R.id.toComment).performClick();
+        assertEquals("cn.dalmevo.reader.User.BindPhoneActivity", started(article).getComponent().getClassName());
+        assertEquals(null, server.lastRequest("news_comment_post"));
+    }
+
+    /** J20: a comment's reply preview opens the list of all its replies. */
+    @Test
+    public void openingTheRepliesOfAComment() {
+        Activity article = article("101");
+        click((RecyclerView) article.findViewById(R.id.recyclerViewComment), "When does it open?", R.id.secondCommentLayout);
+        Intent next = shadowOf(article).getNextStartedActivity();
+        assertEquals(SecondCommentListActivity.class.getName(), next.getComponent().getClassName());
+        Activity replies = Robolectric.buildActivity(SecondCommentListActivity.class, next).setup().get();
+        settle();
+        assertEquals("702", server.lastRequest("news_comment_list_v3").get("comment_id"));
+        assertTrue(rowTexts((RecyclerView) replies.findViewById(R.id.recyclerView)).contains("Today at 10."));
+    }
+
+    /** J26: an article image opens full screen and can be saved. */
+    @Test
+    public void openingAndSavingAnArticleImage() {
+        Activity article = article("101");
+        click((RecyclerView) article.findViewById(R.id.rv_native_content), null, R.id.image);
+        Intent next = shadowOf(article).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), next.getComponent().getClassName());
+        Activity photos = Robolectric.buildActivity(PhotoViewActivity.class, next).setup().get();
+        assertEquals("1/1", ((TextView) photos.findViewById(R.id.textView_imageCount)).getText().toString());
+        photos.findViewById(R.id.imageView_imageDown).performClick();
+        settle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NurPhoto"));
+    }
+
+    /** J27, J28: searching from the feed's search row keeps the key in the history and shows news results. */
+    @Test
+    public void searchingNews() {
+        MainActivity activity = startApp();
+        click(list((ViewPager) activity.findViewById(R.id.news_viewpager)), null, R.id.toSearch);
+        Intent next = started(activity);
+        Activity search = Robolectric.buildActivity(NewsSearchActivity2.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.editText_search)).setText("Story");
+        search.findViewById(R.id.newSearchButton).performClick();
+        settle();
+        assertEquals("Story", server.lastRequest("news_search").get("key"));
+        ViewPager pager = search.findViewById(R.id.news_viewpager);
+        List<String> rows = rowTexts(list(pager));
+        assertTrue(rows.toString(), rows.contains(title("107")) && rows.contains(title("108")));
+        assertTrue(rowTexts((RecyclerView) search.findViewById(R.id.recyclerViewHot)).contains("Story"));
+    }
+
+    /** J12: the sub-category strip of a category opens that sub-category's list. */
+    @Test
+    public void openingASubCategoryList() {
+        MainActivity activity = startApp();
+        ViewPager pager = activity.findViewById(R.id.news_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 2);
+        settle();
+        click(list(pager), "دۇنيا World");
+        Intent next = started(activity);
+        assertEquals("21", String.valueOf(next.getExtras().get("turID")));
+        Activity sub = Robolectric.buildActivity(NewsListActivity.class, next).setup().get();
+        settle();
+        assertEquals("21", server.lastRequest("news_list_910").get("catid"));
+        assertTrue(rowTexts((RecyclerView) sub.findViewById(R.id.recyclerView)).contains(title("109")));
+    }
+
+    /** J13: a special row of the feed opens the special with its description and articles. */
+    @Test
+    public void openingASpecial() {
+        MainActivity activity = startApp();
+        click(list((ViewPager) activity.findViewById(R.id.news_viewpager)), "باھار تېمىسى Spring topic");
+        Activity special = Robolectric.buildActivity(NewsSpacialActivity.class, started(activity)).setup().get();
+        settle();
+        assertEquals("501", server.lastRequest("news_special_0909").get("id"));
+        List<String> rows = rowTexts((RecyclerView) special.findViewById(R.id.recyclerView));
+        rows.addAll(texts(special.getWindow().getDecorView(), new ArrayList<String>()));
+        assertTrue(rows.toString(), rows.contains("Stories about spring.") && rows.contains(title("105")));
+    }
+
+    /** J19: liking a comment. */
+    @Test
+    public void likingAComment() {
+        signIn("1001");
+        Activity article = article("101");
+        click((RecyclerView) article.findViewById(R.id.recyclerViewComment), "When does it open?", R.id.commentLikeNew);
+        settle();
+        assertEquals("702", server.lastRequest("news_comment_hand").get("id"));
+        assertTrue(server.data().getJSONObject("rel").getJSONArray("comment_hand").contains("1001:702"));
+    }
+
+    /** J25: replying from the list of a comment's replies. */
+    @Test
+    public void replyingToAComment() {
+        signIn("1001");
+        Activity article = article("101");
+        click((RecyclerView) article.findViewById(R.id.recyclerViewComment), "When does it open?", R.id.secondCommentLayout);
+        Activity replies = Robolectric.buildActivity(SecondCommentListActivity.class, started(article)).setup().get();
+        settle();
+        replies.findViewById(R.id.toComment).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("Thanks!");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        JSONObject posted = last(server.data().getJSONArray("comments"));
+        assertEquals("Thanks!", posted.getString("content"));
+        assertEquals("702", posted.getString("parent"));
+    }
+
+    /** J21, J29: tipping the author stays unpaid; the tippers list shows who tipped. */
+    @Test
+    public void tippingTheAuthorAndSeeingTheTippers() {
+        signIn("1001");
+        Activity article = article("102");
+        article.findViewById(R.id.payNews).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay).performClick();
+        settle();
+        assertEquals("alipay", server.lastRequest("news_pay_unifiedorder").get("type"));
+        assertEquals("unpaid", last(server.data().getJSONArray("orders")).getString("status"));
+
+        article.findViewById(R.id.payUsers).performClick();
+        Activity tippers = Robolectric.buildActivity(PayListActivity.class, started(article)).setup().get();
+        settle();
+        assertEquals("102", server.lastRequest("news_show_prepay_list").get("id"));
+        assertTrue(rowTexts((RecyclerView) tippers.findViewById(R.id.recyclerView)).contains("گۈلى Guli"));
+    }
+
+    /** J22: buying a paid article; the payment stays unpaid, so the article stays locked. */
+    @Test
+    public void buyingAPaidArticleStaysLockedWhenUnpaid() {
+        signIn("1001");
+        Activity article = article("108");
+        assertTrue(article.findViewById(R.id.buying_news_layout).isShown());
+        article.findViewById(R.id.lyt_buy_one).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
+        settle();
+        assertEquals("108", server.lastRequest("news_buy_unifiedorder").get("id"));
+        assertEquals("unpaid", last(server.data().getJSONArray("orders")).getString("status"));
+        assertEquals(1, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
+    }
+
+    /** J23: a series article lists its episodes; one opens the next episode. */
+    @Test
+    public void openingAnEpisodeOfASeries() {
+        Activity article = article("107");
+        assertTrue(article.findViewById(R.id.lyt_eps).isShown());
+        tap(article.findViewById(R.id.lyt_eps_content), title("108"));
+        assertEquals("108", started(article).getStringExtra("id"));
+    }
+
+    /** J24: sharing through the system, and opening a related article. */
+    @Test
+    public void sharingAndOpeningRelatedNews() {
+        Activity article = article("105");
+        article.findViewById(R.id.share).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_system).performClick();
+        Intent chooser = started(article);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("newsid=105"));
+
+        click((RecyclerView) article.findViewById(R.id.recyclerView), title("102"));
+        assertEquals("102", started(article).getStringExtra("id"));
+    }
+
+    /** The article's header ad opens in the in-app browser. */
+    @Test
+    public void headerAdOpensInTheAdBrowser() {
+        startApp();
+        Activity article = article("105");
+        article.findViewById(R.id.advertisingIv).performClick();
+        Activity browser = Robolectric.buildActivity(NewsShowActivity2.class, started(article)).setup().get();
+        assertEquals("http://app.reader.example/m/", shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** J128, J11: the category's ads from the ads reply sit in the feed; an article ad opens its article, a download ad the browser. */
+    @Test
+    public void feedAdsOpenTheirTargets() {
+        MainActivity activity = startApp();
+        RecyclerView list = list((ViewPager) activity.findViewById(R.id.news_viewpager));
+        click(list, "كىتابخانا Bookshop");
+        assertEquals("105", started(activity).getStringExtra("id"));
+        click(list, "سىن ئېلان Video ad", R.id.userName);
+        assertEquals("http://app.reader.example/m/", started(activity).getDataString());
+    }
+
+    /** J28: video results, with a further page when scrolled to the end. */
+    @Test
+    public void searchingVideosLoadsMorePages() {
+        Activity search = Robolectric.buildActivity(NewsSearchActivity2.class).setup().get();
+        ((EditText) search.findViewById(R.id.editText_search)).setText("n");
+        search.findViewById(R.id.newSearchButton).performClick();
+        ViewPager pager = search.findViewById(R.id.news_viewpager);
+        pager.setCurrentItem(2);
+        settle();
+        RecyclerView list = list(pager);
+        assertTrue(rowTexts(list).contains("تاغ مەنزىرىسى Mountain view"));
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals("2", server.lastRequest("video_search").get("page"));
+        assertTrue(rowTexts(list).contains("قار Snow"));
+    }
+
+    // ---- helpers
+
+    private Activity article(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsShowActivityNew.class).putExtra("id", id);
+        Activity activity = Robolectric.buildActivity(NewsShowActivityNew.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The pager's current page. */
+    private static Fragment page(ViewPager pager) {
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        pager.getAdapter().finishUpdate(pager);
+        return page;
+    }
+
+    private static RecyclerView list(ViewPager pager) {
+        return page(pager).getView().findViewById(R.id.recyclerView);
+    }
+
+    private String title(String articleId) {
+        for (Object a : server.data().getJSONArray("articles")) {
+            if (((JSONObject) a).getString("id").equals(articleId)) return ((JSONObject) a).getString("title");
+        }
+        return null;
+    }
+
+    private static JSONObject last(com.alibaba.fastjson.JSONArray rows) {
+        return rows.getJSONObject(rows.size() - 1);
+    }
+
+    private static boolean before(List<String> texts, String a, String b) {
+        return texts.indexOf(a) >= 0 && texts.indexOf(a) < texts.indexOf(b);
+    }
+
+    /** Binds each row as the list would and taps the row showing this text (or, with an id, that view of the row). */
+    @SuppressWarnings("unchecked")
+    private static void click(RecyclerView list, String text, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View v = text == null ? holder.itemView : find(holder.itemView, text);
+            if (v != null && id != 0) v = holder.itemView.findViewById(id);
+            while (v != null && !v.hasOnClickListeners()) v = v == holder.itemView ? null : (View) v.getParent();
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the view showing this text, or its nearest parent that takes taps. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static void click(RecyclerView list, String text) {
+        click(list, text, 0);
+    }
+
+    /** The latest screen the activity started, past the permission requests. */
+    private static Intent started(Activity activity) {
+        Intent intent, last = null;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getClassName().startsWith("com.yanzhenjie")) last = intent;
+        }
+        return last;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
