@@ -2,8 +2,9 @@
 // registry here: a support Fragment whose real view is made only when it is first visible to the
 // user (onCreateViewLazy, with setContentView/findViewById); until then it shows its preview
 // layout. onFragmentStartLazy/onFragmentStopLazy follow being resumed and visible in the pager.
-// After the view is destroyed (page out of the pager's range), findViewById still answers from the
-// last content view until a new one is made, so replies that arrive late land there.
+// The content view is made once: when the page is detached (out of the pager's range) and attached
+// again, the same content view is shown in the new view, so onCreateViewLazy runs once per fragment
+// and onDestroyViewLazy when the fragment is destroyed.
 package com.shizhefei.fragment;
 
 import android.content.Context;
@@ -29,7 +30,12 @@ public class LazyFragment extends Fragment {
         this.inflater = inflater;
         mSavedState = savedInstanceState;
         mRoot = new FrameLayout(inflater.getContext());
-        if (getUserVisibleHint()) {
+        if (isInit) {
+            if (mContentView != null && mContentView.getParent() != null)
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            if (mContentView != null)
+                mRoot.addView(mContentView);
+        } else if (getUserVisibleHint()) {
             initLazy();
         } else {
             View preview = getPreviewLayout(inflater, mRoot);
@@ -72,11 +78,15 @@ public class LazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mRoot = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (isInit)
             onDestroyViewLazy();
         isInit = false;
-        isStart = false;
-        mRoot = null;
     }
 
     private void updateStarted() {

@@ -15,6 +15,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dalmevo.reader.Dialog.ShareDialog;
@@ -64,6 +67,7 @@ import cn.dalmevo.reader.server.StandInServer;
 import cn.dalmevo.reader.weather.WeatherActivity;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jzvd.JZVideoPlayer;
 
 import skin.support.content.res.SkinCompatResources;
 
@@ -499,5 +503,31 @@ public class AppJobsTest extends AppTest {
     public void advertiseRowOpensTheAdvertisePage() {
         NewsShowActivity2 page = open(openSettings(), R.id.aboutAd, NewsShowActivity2.class);
         assertEquals("http://ad.newsapp.example/ad/", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void videoOnAMobileNetworkAsksFirstUntilTheSettingAllowsIt() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = false;  // the player's once-per-process flag
+        SettingsActivity settings = openSettings();
+        main.findViewById(R.id.tab_video).performClick();
+        settle();
+        ViewGroup pager = shown(main.getWindow().getDecorView(), R.id.video_viewpager);
+        int page = 0;
+        while (pager.getChildAt(page).getLeft() != pager.getScrollX()) page++;
+        View play = shown(pager.getChildAt(page), R.id.playLayout);  // the first video of the first category
+        play.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.dialogNo).performClick();
+        assertNull(server.lastRequest("video_get_url"));
+        settings.findViewById(R.id.gprsSetting).performClick();
+        assertTrue(PreferencesUtils.getBoolean(settings, "video2G", false));
+        play.performClick();
+        settle();
+        assertFalse(ask.isShowing());
+        assertEquals(ask, ShadowDialog.getLatestDialog());  // not asked again
+        assertEquals("201", server.lastRequest("video_get_url").get("id"));
     }
 }

@@ -26,9 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.dalmevo.reader.Circle.CircleAllContentActivity;
 import cn.dalmevo.reader.Circle.CircleEditActivity;
+import cn.dalmevo.reader.Circle.CircleLikeListActivity;
+import cn.dalmevo.reader.News.SecondCommentListActivity;
+import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.Circle.Comment.CircleCommentActivity;
 import cn.dalmevo.reader.Circle.Model.Circle;
+import cn.dalmevo.reader.Circle.Model.CircleAll;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -209,5 +214,108 @@ public class CircleJobsTest extends AppTest {
         assertEquals("Sunset over the lake tonight.", mine.getString("text"));
         assertEquals(1, mine.getJSONArray("images").size());
         assertTrue(edit.isFinishing());
+    }
+
+    /** The comments screen of this post, as its row opens it. */
+    private CircleCommentActivity commentsOf(String id) {
+        post(openCircle(), id).findViewById(R.id.commentLyt).performClick();
+        CircleCommentActivity screen = Robolectric.buildActivity(CircleCommentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void circleCategoryLoadsMorePagesAndIsCached() {
+        View page = currentPage(openCircle().findViewById(R.id.circle_viewpager));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        String last = find(server.data().getJSONArray("posts"), "605").getString("text");
+        assertFalse(rowTexts(list).contains(last));
+        assertTrue(PreferencesUtils.getString(app, "circleList_1", "").contains("\"601\""));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        UqurJobsTest.drag(page.findViewById(R.id.refresh_layout), -600);
+        assertEquals("2", server.lastRequest("circle_list_910").get("page"));
+        assertTrue(rowTexts(list).contains(last));
+    }
+
+    @Test
+    public void goodsCategoryOpensTheSecondHandGoodsPage() {
+        View circle = openCircle();
+        UqurJobsTest.click(circle.findViewById(R.id.circle_indicator), "سودا Goods");
+        settle();
+        ViewPager pager = circle.findViewById(R.id.circle_viewpager);
+        assertTrue(currentPage(pager).findViewById(R.id.filter) != null);
+        assertEquals("6", server.lastRequest("list_ershou_mall").get("cat_id"));
+    }
+
+    @Test
+    public void commentsSortByLikesAndTimeAreLikedAndAnswered() {
+        signIn("1001");
+        CircleCommentActivity screen = commentsOf("601");
+        RecyclerView list = screen.findViewById(R.id.recyclerViewComment);
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.indexOf("Agreed!") < rows.indexOf("راست. So true.") && rows.toString().contains("Guli:Thanks!"));
+        screen.findViewById(R.id.commentfortime).performClick();
+        settle();
+        assertEquals("new", server.lastRequest("circle_comment_list").get("ord"));
+        assertTrue(rowTexts(list).indexOf("Agreed!") > rowTexts(list).indexOf("راست. So true."));
+        screen.findViewById(R.id.commentfortime).performClick();
+        settle();
+        assertEquals("old", server.lastRequest("circle_comment_list").get("ord"));
+        list.scrollToPosition(1);
+        settle();
+        View mine = list.getLayoutManager().findViewByPosition(1);
+        mine.findViewById(R.id.commentLikeNew).performClick();
+        settle();
+        assertTrue(rel("comment_hand", "1001:708"));
+        mine.findViewById(R.id.childComment).performClick();
+        settle();
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("You're welcome");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        assertEquals("708", server.lastRequest("circle_comment_post").get("comment_id"));
+        mine.findViewById(R.id.secondCommentLayout).performClick();
+        Intent replies = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SecondCommentListActivity.class.getName(), replies.getComponent().getClassName());
+    }
+
+    @Test
+    public void fullPostShowsItsTextAndLikers() {
+        signIn("1001");
+        RecyclerView list = (RecyclerView) post(openCircle(), "601").getParent();
+        Circle c = null;
+        for (Object row : ((MultiItemTypeAdapter<?>) list.getAdapter()).getDatas()) if (row instanceof Circle && ((Circle) row).getId().equals("601")) c = (Circle) row;
+        // the intent the rows' ContentClickListener builds (its "more" button now unfolds the text in place)
+        CircleAll all = new CircleAll();
+        all.setId(c.getId());
+        all.setTime(c.getTime());
+        all.setImages(c.getImages());
+        all.setLike(c.getLike());
+        all.setLikeList(c.getLikeList());
+        all.setText(c.getText());
+        all.setUser(c.getUser());
+        Intent open = new Intent(app, CircleAllContentActivity.class).putExtra("circleID", c.getId()).putExtra("circle", all);
+        CircleAllContentActivity full = Robolectric.buildActivity(CircleAllContentActivity.class, open).setup().get();
+        settle();
+        assertTrue(server.requests().stream().anyMatch(r -> r.action.isEmpty() && r.get("id").equals("601")));
+        List<String> rows = rowTexts((RecyclerView) full.findViewById(R.id.recyclerView));
+        assertTrue(rows.toString(), rows.contains("گۈلى Guli") && rows.contains("ئەركىن Erkin") && rows.toString().contains("Lovely weather today!"));
+    }
+
+    @Test
+    public void likersListFollowsALiker() {
+        signIn("1001");
+        post(openCircle(), "601").findViewById(R.id.circle_likeUser1).performClick();
+        CircleLikeListActivity likers = Robolectric.buildActivity(CircleLikeListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("601", server.lastRequest("circle_likes_list").get("id"));
+        RecyclerView list = likers.findViewById(R.id.recyclerView);
+        assertTrue(rowTexts(list).containsAll(List.of("گۈلى Guli", "ئەركىن Erkin")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i), new ArrayList<String>()).contains("ئەركىن Erkin")) list.getChildAt(i).findViewById(R.id.userFollowStatus).performClick();
+        }
+        settle();
+        assertTrue(rel("follow", "1001:1003"));
     }
 }

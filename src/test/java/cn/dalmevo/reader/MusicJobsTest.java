@@ -1,6 +1,7 @@
 package cn.dalmevo.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,7 +206,7 @@ public class MusicJobsTest extends AppTest {
         songs.getChildAt(2).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(403, ((Music) open.getSerializableExtra("music")).getId());
-        assertEquals("1", open.getStringExtra("page"));
+        assertEquals(server.lastRequest("nurmusic_list").get("page"), open.getStringExtra("page"));
     }
 
     @Test
@@ -255,5 +256,24 @@ public class MusicJobsTest extends AppTest {
         assertEquals(View.VISIBLE, page.floatBtn.getVisibility());
         page.floatBtn.performClick();
         assertEquals(401, ((Music) shadowOf(page).getNextStartedActivity().getSerializableExtra("music")).getId());
+    }
+
+    @Test
+    public void categorySongsLoadMorePagesAndRefresh() {
+        View current = currentPage(musicPage().findViewById(R.id.musicPager));
+        RecyclerView songs = current.findViewById(R.id.footerRecyclerView);
+        View scroll = current.findViewById(R.id.nestScro);
+        assertFalse(rowTexts(songs).contains("كۈز Autumn - Gulnar"));
+        scroll.scrollTo(0, 100000);
+        UqurJobsTest.drag(current.findViewById(R.id.refreshLayout), -600);
+        assertEquals("2", server.lastRequest("nurmusic_list").get("page"));
+        assertTrue(rowTexts(songs).contains("كۈز Autumn - Gulnar"));
+        server.data().getJSONArray("songs").getJSONObject(0).put("title", "گۈللەر Flowers");
+        scroll.scrollTo(0, 0);
+        UqurJobsTest.drag(current.findViewById(R.id.refreshLayout), 600);
+        assertEquals("1", server.lastRequest("nurmusic_list").get("page"));
+        List<String> rows = rowTexts(songs);
+        assertEquals("گۈللەر Flowers - Abdulla", rows.get(0));
+        assertEquals(12, songs.getAdapter().getItemCount());
     }
 }

@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +41,10 @@ import cn.dalmevo.reader.News.NewsShowActivityNew;
 import cn.dalmevo.reader.News.NewsSpacialActivity;
 import cn.dalmevo.reader.News.PhotoViewActivity;
 import cn.dalmevo.reader.News.SecondCommentListActivity;
+import cn.dalmevo.reader.NewVideo.NewVideoDetails.NewVideoPlayActivity;
 import cn.dalmevo.reader.User.PayListActivity;
+import cn.dalmevo.reader.Utils.PreferencesUtils;
+import cn.dalmevo.reader.Video.DouYin.DouyinActivityJz;
 
 public class NewsJobsTest extends AppTest {
 
@@ -363,6 +371,97 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts(list).contains("قار Snow"));
     }
 
+    /** J10: pulling the feed down reloads it and keeps a copy per category, shown on the next start while the server
+     *  is down; the feed's short-video and film rows open their players. */
+    @Test
+    public void feedRefreshesIsKeptAndOpensVideosAndFilms() {
+        MainActivity activity = startApp();
+        RecyclerView list = list((ViewPager) activity.findViewById(R.id.news_viewpager));
+        JSONObject fresh = (JSONObject) seedArticle("106").clone();
+        fresh.put("id", "120");
+        fresh.put("title", "Fresh news");
+        fresh.put("time", "2024-06-01 08:00");
+        server.data().getJSONArray("articles").add(fresh);
+        drag((View) list.getParent(), 600);
+        assertTrue(rowTexts(list).contains("Fresh news"));
+        assertTrue(PreferencesUtils.getString(activity, "newsList_1", "").contains("Fresh news"));
+
+        click(list, "بالىلار Kids laugh", R.id.image);
+        Intent next = started(activity);
+        assertEquals(DouyinActivityJz.class.getName() + " 252", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+        list.scrollToPosition(rowWith(list, R.id.newVideosList)); // the film grid taps by its laid-out rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(list, "چۆل Desert");
+        next = started(activity);
+        assertEquals(NewVideoPlayActivity.class.getName() + " 301", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+
+        server.stop();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertTrue(rowTexts(list((ViewPager) again.findViewById(R.id.news_viewpager))).contains("Fresh news"));
+    }
+
+    /** J13: a special loads its further articles at the end of its list. */
+    @Test
+    public void specialLoadsMorePages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSpacialActivity.class).putExtra("id", "501");
+        Activity special = Robolectric.buildActivity(NewsSpacialActivity.class, intent).setup().get();
+        settle();
+        RecyclerView list = special.findViewById(R.id.recyclerView);
+        assertFalse(rowTexts(list).contains(title("113")));
+        list.scrollBy(0, 100000);
+        drag((View) list.getParent(), -600);
+        assertEquals("2", server.lastRequest("news_special_0909").get("page"));
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.contains(title("112")) && rows.contains(title("113")));
+        assertEquals(1, Collections.frequency(rows, title("101")));
+    }
+
+    /** J17: an article's comments load a further page when pulled up at the end of the article. */
+    @Test
+    public void articleCommentsLoadMorePages() {
+        for (int i = 0; i < 12; i++) {
+            server.data().getJSONArray("comments").add(JSON.parseObject("{id:'" + (760 + i) + "',kind:'news',target:'105',parent:'0',"
+                    + "userid:'1002',content:'Comment " + i + "',time:'2024-05-07 10:" + (10 + i) + "'}"));
+        }
+        Activity article = article("105");
+        RecyclerView comments = article.findViewById(R.id.recyclerViewComment);
+        assertFalse(rowTexts(comments).contains("Comment 0"));
+        article.findViewById(R.id.scrollView).scrollTo(0, 100000);
+        drag(article.findViewById(R.id.refresh_layout), -600);
+        assertEquals("2", server.lastRequest("news_comment_list_v3").get("page"));
+        List<String> rows = rowTexts(comments);
+        assertTrue(rows.toString(), rows.contains("Comment 0") && rows.contains("Comment 11"));
+        assertEquals(12, comments.getAdapter().getItemCount());
+    }
+
+    /** J24: links in an article open the app's screens by the id they carry; the source link opens the browser. */
+    @Test
+    public void articleLinksOpenTheirScreens() {
+        startApp(); // keeps the categories that uqurcatid links are looked up in
+        String[] links = {"newsid=102", "videoid=201", "videoid=251", "movieid=301", "specialid=501", "uqurid=901", "uquruserid=1002", "uqurcatid=3"};
+        String[] screens = {"News.NewsShowActivityNew id", "Video.VideoShowActivityNew id", "Video.DouYin.DouyinActivityJz id",
+                "NewVideo.NewVideoDetails.NewVideoPlayActivity id", "News.NewsSpacialActivity id", "Uqur.ErShowFangShowActvity info_id",
+                "Uqur.UqurUserShowActvity user_id", "Uqur.MainFilterActivity catID"};
+        JSONObject n = seedArticle("105");
+        n.getJSONArray("content").clear();
+        for (String link : links) {
+            n.getJSONArray("content").add(JSON.parseObject("{type:'image',value:'http://img.newsapp.example/news/105.jpg',link_url:'http://m.reader.example/?" + link + "'}"));
+        }
+        n.put("source_url", "http://source.example/105.html");
+        Activity article = article("105");
+        for (int i = 0; i < links.length; i++) {
+            tapRow((RecyclerView) article.findViewById(R.id.rv_native_content), i, R.id.image);
+            settle();
+            Intent next = started(article);
+            String[] screen = screens[i].split(" ");
+            assertEquals(links[i], "cn.dalmevo.reader." + screen[0], next.getComponent().getClassName());
+            assertEquals(links[i], links[i].split("=")[1], String.valueOf(next.getExtras().get(screen[1])));
+        }
+        article.findViewById(R.id.source).performClick();
+        assertEquals("http://source.example/105.html", started(article).getDataString());
+    }
+
     // ---- helpers
 
     private Activity article(String id) {
@@ -383,11 +482,46 @@ public class NewsJobsTest extends AppTest {
         return page(pager).getView().findViewById(R.id.recyclerView);
     }
 
-    private String title(String articleId) {
+    /** A finger drag on a refresh layout: down, past the touch slop, dy further, up (dy > 0 refreshes, < 0 loads more). */
+    private static void drag(View v, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {640, 640 + Math.signum(dy) * 40, 640 + dy, 640 + dy};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+        settle();
+    }
+
+    /** Binds row i as the list would and taps its view with this id. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(RecyclerView list, int i, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        holder.itemView.findViewById(id).performClick();
+    }
+
+    /** The position of the first row of this list that holds a view with this id. */
+    @SuppressWarnings("unchecked")
+    private static int rowWith(RecyclerView list, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holder.itemView.findViewById(id) != null) return i;
+        }
+        throw new AssertionError("no row holds " + id);
+    }
+
+    private JSONObject seedArticle(String id) {
         for (Object a : server.data().getJSONArray("articles")) {
-            if (((JSONObject) a).getString("id").equals(articleId)) return ((JSONObject) a).getString("title");
+            if (((JSONObject) a).getString("id").equals(id)) return (JSONObject) a;
         }
         return null;
+    }
+
+    private String title(String articleId) {
+        return seedArticle(articleId) == null ? null : seedArticle(articleId).getString("title");
     }
 
     private static JSONObject last(com.alibaba.fastjson.JSONArray rows) {

@@ -41,7 +41,6 @@ import cn.dalmevo.reader.Uqur.ErShowFangShowActvity2;
 import cn.dalmevo.reader.Uqur.HizmatShowActvity;
 import cn.dalmevo.reader.Uqur.MoreFilter.MoreFilterActivity;
 import cn.dalmevo.reader.Uqur.ProfileShowActvity;
-import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.Uqur.MainFilterActivity;
 import cn.dalmevo.reader.Uqur.UqurUserShowActvity;
 
@@ -162,10 +161,7 @@ public class UqurJobsTest extends AppTest {
         assertEquals("ershou_mall", shortcut.getStringExtra("type"));
     }
 
-    /**
-     * The circle's goods page, as a returning user opens it from the news tabs (circle categories cached by an
-     * earlier start: on the very first visit the pager makes and drops the goods page before it is picked).
-     */
+    /** The circle's goods page, opened from the news tabs on the first visit of a fresh install. */
     View goodsPage() {
         View circle = circle();
         click(circle.getRootView().findViewById(R.id.circle_indicator), "سودا Goods");
@@ -174,9 +170,6 @@ public class UqurJobsTest extends AppTest {
     }
 
     View circle() {
-        JSONObject cached = new JSONObject();
-        cached.put("list", server.data().getJSONArray("circle_categories"));
-        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "circleTur", cached.toJSONString());
         MainActivity main = startApp();
         click(main.findViewById(R.id.news_indicator), "چەمبەر Circle");
         settle();

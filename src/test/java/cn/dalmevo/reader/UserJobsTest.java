@@ -255,6 +255,28 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void messagesLoadMorePages() {
+        for (int n = 0; n < 10; n++) {  // 12 messages for 1001: the list shows 10 a page
+            JSONObject m = (JSONObject) server.data().getJSONArray("messages").getJSONObject(0).clone();
+            m.put("id", "88" + n);
+            m.put("title", "Notice " + n);
+            m.put("time", "2024-04-0" + n + " 09:00");
+            server.data().getJSONArray("messages").add(m);
+        }
+        login("1001");
+        MainActivity main = userTab();
+        main.findViewById(R.id.sysMsg).performClick();
+        MessageActivity messages = next(main, MessageActivity.class);
+        RecyclerView list = shown(messages.getWindow().getDecorView(), R.id.recyclerView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);  // the user scrolls to the end: the refresh layout loads the next page
+        settle();
+        assertEquals("2", server.lastRequest("message_list").get("page"));
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list).contains("Notice 0"));
+    }
+
+    @Test
     public void pushedMessageOpensWithItsText() {
         login("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgContentActivity.class).putExtra("id", "801");

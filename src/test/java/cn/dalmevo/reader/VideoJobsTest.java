@@ -1,5 +1,6 @@
 package cn.dalmevo.reader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -35,6 +43,11 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,8 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaStore;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Video tab (horizontal videos) and short-video tab jobs, reached from the app's start (issue 17). */
 public class VideoJobsTest extends AppTest {
@@ -429,5 +444,60 @@ public class VideoJobsTest extends AppTest {
         assertEquals("tel:13900000000", shadowOf(player).getNextStartedActivity().getData().toString());
         page(player).findViewById(R.id.elanButton1).performClick();
         assertEquals("http://media.newsapp.example/app/bird.apk", shadowOf(player).getNextStartedActivity().getData().toString());
+    }
+
+    /** The device's media store as the picker and the post screen query it: one video (id 7). */
+    public static class Media extends ContentProvider {
+        static File video;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "mime_type", "_data", "duration", "_size"});
+            c.addRow(new Object[]{7, "video/mp4", video.getPath(), 95000, video.length()});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void signedInUserPicksAVideoWithinTheSizeLimitAndPostsIt() throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Media.video = new File(dir, "clip.mp4");
+        Files.write(Media.video.toPath(), new byte[2 * 1024 * 1024 + 5]);  // 2 MB
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        signIn("1001");
+        MainActivity activity = openTab(R.id.tab_video);
+        shown(activity.getWindow().getDecorView(), R.id.image_send_video).performClick();
+        VideoPostActivity post = Robolectric.buildActivity(VideoPostActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        post.findViewById(R.id.typeVideoButton).performClick();
+        post.findViewById(R.id.addVideo).performClick();
+        Intent pick = shadowOf(post).getNextStartedActivity();
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick).setup().get();
+        settle();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) screen.getChildAt(1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(2).performClick();  // the picker's apply button
+        shadowOf(post).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
+        ((EditText) post.findViewById(R.id.content)).setText("My trip");
+        server.data().getJSONObject("app").put("upload_max_size", "1");
+        post.findViewById(R.id.button_post).performClick();
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1MB"));
+        server.data().getJSONObject("app").put("upload_max_size", "50");
+        post.findViewById(R.id.button_post).performClick();
+        settle();
+        assertTrue(server.lastRequest("video_upload_images").files.containsKey("upfile"));
+        StandInServer.Request upload = server.lastRequest("api_video_save");
+        assertEquals("/upload.php", upload.path);
+        assertEquals(NurApplication.token, upload.get("access_token"));
+        assertArrayEquals(Files.readAllBytes(Media.video.toPath()), upload.files.get("upfile"));
+        assertTrue(server.lastRequest("video_add").get("thumb").matches(StandInServer.UPLOAD_URL + "\\w+\\.jpg"));
+        assertTrue(server.data().getJSONArray("videos").toString().contains("My trip"));
     }
 }
