@@ -83,6 +83,7 @@ public abstract class AppTest {
             for (int i = 0; i < 100 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
                 AppLauncher.settle(100);
             }
+            AppLauncher.settle(0); // a reply is handed to the main thread before its call ends
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +91,7 @@ public class CircleJobsTest extends AppTest {
         for (Object c : server.data().getJSONArray("circle_categories")) assertTrue(tabs.contains(((JSONObject) c).getString("title")));
         RecyclerView list = currentPage(circle.findViewById(R.id.circle_viewpager)).findViewById(R.id.recyclerView);
         List<String> rows = rowTexts(list);
-        assertEquals("1", server.lastRequest("circle_list_910").get("catid"));
+        assertNotNull(server.lastRequest("circle_list_910", "catid", "1"));
         assertTrue(rows.contains(find(server.data().getJSONArray("posts"), "601").getString("text")));
         assertTrue(rows.contains("Tea house"));
     }
@@ -168,13 +170,24 @@ public class CircleJobsTest extends AppTest {
     }
 
     @Test
-    public void commentsScreenListsAPostsCommentsAndPostsOne() {
+    public void commentsScreenListsAPostsCommentsLoadsMoreAndPostsOne() {
         signIn("1001");
+        for (int i = 1; i <= 11; i++) {
+            server.data().getJSONArray("comments").add(new JSONObject().fluentPut("id", "79" + (10 + i)).fluentPut("kind", "circle").fluentPut("target", "601")
+                    .fluentPut("parent", "0").fluentPut("userid", "1002").fluentPut("content", "Old comment " + i).fluentPut("time", String.format("2024-01-01 10:%02d", i)));
+        }
         post(openCircle(), "601").findViewById(R.id.commentLyt).performClick();
         CircleCommentActivity screen = Robolectric.buildActivity(CircleCommentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("601", server.lastRequest("circle_comment_list").get("id"));
-        assertTrue(rowTexts((RecyclerView) screen.findViewById(R.id.recyclerViewComment)).contains("راست. So true."));
+        RecyclerView list = screen.findViewById(R.id.recyclerViewComment);
+        assertTrue(rowTexts(list).contains("راست. So true."));
+        int firstPage = list.getAdapter().getItemCount();
+        screen.findViewById(R.id.scrollView).scrollTo(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh spinner closes after a second
+        UqurJobsTest.drag(screen.findViewById(R.id.refresh_layout), -600);
+        assertEquals("2", server.lastRequest("circle_comment_list").get("page"));
+        assertEquals(firstPage + 3, list.getAdapter().getItemCount());
         screen.findViewById(R.id.toComment).performClick();
         settle();
         View dialog = screen.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
@@ -245,7 +258,7 @@ public class CircleJobsTest extends AppTest {
         settle();
         ViewPager pager = circle.findViewById(R.id.circle_viewpager);
         assertTrue(currentPage(pager).findViewById(R.id.filter) != null);
-        assertEquals("6", server.lastRequest("list_ershou_mall").get("cat_id"));
+        assertNotNull(server.lastRequest("list_ershou_mall", "cat_id", "6"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.dalmevo.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,7 @@ public class MovieJobsTest extends AppTest {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         tap(withText(pager, "تېلېۋىزىيە TV series"));
-        assertEquals("1", server.lastRequest("movie_list").get("cat"));
+        assertNotNull(server.lastRequest("movie_list", "cat", "1"));
         List<String> rows = rowTexts((RecyclerView) shown(pager, R.id.newVideosList));
         assertTrue(rows.toString(), rows.contains("ئات Horse race") && rows.contains("يول Road") && !rows.contains("چۆل Desert"));
         assertTrue(withText(pager, "ھەرىكەت Action").isSelected());

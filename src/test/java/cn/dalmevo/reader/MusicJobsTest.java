@@ -188,7 +188,7 @@ public class MusicJobsTest extends AppTest {
         MusicPageActivity page = musicPage();
         RecyclerView songs = currentPage(page.findViewById(R.id.musicPager)).findViewById(R.id.footerRecyclerView);
         List<String> rows = rowTexts(songs);
-        assertEquals("1", server.lastRequest("nurmusic_list").get("cat_id"));
+        StandInServer.Request list = server.lastRequest("nurmusic_list", "cat_id", "1");
         assertEquals("گۈل Flower - Abdulla", rows.get(0));
         assertEquals(rows.indexOf("گۈل Flower - Abdulla"), rows.lastIndexOf("گۈل Flower - Abdulla"));
         assertTrue(rows.contains("باھار Spring - Sanubar"));
@@ -206,7 +206,7 @@ public class MusicJobsTest extends AppTest {
         songs.getChildAt(2).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(403, ((Music) open.getSerializableExtra("music")).getId());
-        assertEquals(server.lastRequest("nurmusic_list").get("page"), open.getStringExtra("page"));
+        assertEquals(list.get("page"), open.getStringExtra("page"));
     }
 
     @Test

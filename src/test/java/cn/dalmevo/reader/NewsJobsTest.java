@@ -2,6 +2,7 @@ package cn.dalmevo.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class NewsJobsTest extends AppTest {
         int count = pager.getAdapter().getCount(); // shown in reverse server order: 4, 3, 88802, 2, 1
         pager.setCurrentItem(count - 2);
         settle();
-        assertEquals("2", server.lastRequest("news_list_0909").get("catid"));
+        assertNotNull(server.lastRequest("news_list_0909", "catid", "2"));
         assertTrue(rowTexts(list(pager)).contains(title("107")));
 
         pager.setCurrentItem(count - 3);

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.dalmevo.reader.Dialog.ShareDialog;
 import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.News.SecondCommentListActivity;
 import cn.dalmevo.reader.Video.DouYin.DouyinActivityJz;
@@ -310,7 +311,8 @@ public class VideoJobsTest extends AppTest {
         settle();
         assertTrue(requested("video_list_vertical_v4", "page", "2"));
         assertTrue(rowTexts(grid).containsAll(shortTitles()));
-        assertTrue(PreferencesUtils.getString(activity, "videoList_Shortvideo_list_vertical_v4", "").contains(shortTitles().get(0)));
+        String cache = PreferencesUtils.getString(activity, "videoList_Shortvideo_list_vertical_v4", ""); // one key for all categories: the last first page
+        assertTrue(server.data().getJSONArray("videos").stream().anyMatch(v -> "1".equals(((JSONObject) v).getString("vertical")) && cache.contains(((JSONObject) v).getString("title"))));
         grid.scrollToPosition(0);
         settle();
         row(grid, shortTitles().get(0)).findViewById(R.id.video_item).performClick();
@@ -394,6 +396,29 @@ public class VideoJobsTest extends AppTest {
         settle();
         assertEquals("251", server.lastRequest("video_comment_post").get("id"));
         assertTrue(server.data().getJSONArray("comments").toString().contains("Cute cat"));
+    }
+
+    @Test
+    public void verticalPlayerCommentsLoadMorePagesAndTheVideoIsShared() {
+        for (int i = 1; i <= 11; i++) {
+            server.data().getJSONArray("comments").add(new JSONObject().fluentPut("id", "79" + (10 + i)).fluentPut("kind", "video").fluentPut("target", "251")
+                    .fluentPut("parent", "0").fluentPut("userid", "1002").fluentPut("content", "Old comment " + i).fluentPut("time", String.format("2024-01-01 10:%02d", i)));
+        }
+        DouyinActivityJz player = openDouyin();
+        page(player).findViewById(R.id.comment).performClick();
+        settle();
+        RecyclerView list = player.findViewById(R.id.recyclerView);
+        assertFalse(rowTexts(list).contains("Old comment 1"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        UqurJobsTest.drag(player.findViewById(R.id.refresh_layout), -600);
+        assertEquals("2", server.lastRequest("video_comment_list_v3").get("page"));
+        assertEquals(12, list.getAdapter().getItemCount());
+        page(player).findViewById(R.id.share).performClick();
+        settle();
+        ((ShareDialog) player.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getView().findViewById(R.id.share_system).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("videoid=251"));
     }
 
     @Test
