@@ -3,7 +3,9 @@
 // SKIN_LOADER_STRATEGY_ASSETS reads it from the app's assets at skins/<name>. Loading a skin makes
 // SkinCompatResources answer its colours and has every skinnable view re-apply; the chosen skin is
 // kept in preferences and loadSkin() restores it. withoutActivity() puts a LayoutInflater.Factory2
-// on each activity that asks the added SkinLayoutInflaters first, then the AppCompat delegate.
+// on each activity that asks the added SkinLayoutInflaters first, then the AppCompat delegate, else
+// makes the view as LayoutInflater would; the colour resources a layout gives to the text colour
+// and background of a view that isn't skinnable itself follow the skin too.
 package skin.support;
 
 import android.app.Activity;
@@ -27,9 +29,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import skin.support.app.SkinLayoutInflater;
 import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
 import skin.support.widget.SkinCompatSupportable;
 
 public class SkinCompatManager {
@@ -49,6 +53,8 @@ public class SkinCompatManager {
     private static SkinCompatManager instance;
     private static final List<WeakReference<SkinCompatSupportable>> skinViews = new ArrayList<>();
     private static final List<WeakReference<Activity>> activities = new ArrayList<>();
+    private static final Map<View, int[]> inflatedViews = new WeakHashMap<>();
+    private static final String[] VIEW_PREFIXES = {"android.widget.", "android.webkit.", "android.app.", "android.view."};
 
     private final Application app;
     private final List<SkinLayoutInflater> inflaters = new ArrayList<>();
@@ -155,6 +161,9 @@ public class SkinCompatManager {
         for (SkinCompatSupportable view : live(skinViews)) {
             view.applySkin();
         }
+        for (View view : new ArrayList<>(inflatedViews.keySet())) {
+            SkinCompatHelper.applySkin(view, inflatedViews.get(view));
+        }
         for (Activity activity : live(activities)) {
             applyWindowSkin(activity);
         }
@@ -258,10 +267,42 @@ public class SkinCompatManager {
             if (view == null && activity instanceof AppCompatActivity) {
                 view = ((AppCompatActivity) activity).getDelegate().createView(parent, name, context, attrs);
             }
+            if (view == null) {
+                view = createView(name, context, attrs);
+            }
             if (view instanceof SkinCompatSupportable) {
                 addSkinView((SkinCompatSupportable) view);
+            } else if (view != null) {
+                int[] colorResIds = SkinCompatHelper.colorResIds(view, attrs);
+                if (colorResIds[0] != SkinCompatHelper.INVALID_ID || colorResIds[1] != SkinCompatHelper.INVALID_ID) {
+                    inflatedViews.put(view, colorResIds);
+                    if (skinName != null) {
+                        SkinCompatHelper.applySkin(view, colorResIds);
+                    }
+                }
             }
             return view;
+        }
+
+        // As LayoutInflater makes a tag: a short name is tried under the framework's packages; null when
+        // there is no such class (e.g. <fragment>, which the activity makes).
+        private View createView(String name, Context context, AttributeSet attrs) {
+            LayoutInflater inflater = LayoutInflater.from(context);
+            try {
+                if (name.indexOf('.') >= 0) {
+                    return inflater.createView(context, name, null, attrs);
+                }
+                for (String prefix : VIEW_PREFIXES) {
+                    try {
+                        return inflater.createView(context, name, prefix, attrs);
+                    } catch (ClassNotFoundException e) {
+                        // the next package
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // LayoutInflater reports it
+            }
+            return null;
         }
 
         @Override

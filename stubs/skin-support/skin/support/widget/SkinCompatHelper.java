@@ -1,11 +1,13 @@
 // Stand-in for skin-support (skin.support), not served by any registry here: remembers the colour
-// resources a skinnable view got from its layout (android:textColor, android:background) and sets
-// them again under the current skin.
+// resources a view got from its layout (android:textColor, android:background) and sets them again
+// under the current skin: those of a skinnable view, and of the other views the skin's layout
+// factory inflates (SkinCompatManager), as the library's own views do.
 package skin.support.widget;
 
 import android.content.res.TypedArray;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import skin.support.SkinCompatManager;
@@ -16,36 +18,47 @@ public class SkinCompatHelper {
     public static final int INVALID_ID = 0;
 
     private final TextView view;
-    private int textColorResId = INVALID_ID;
-    private int backgroundResId = INVALID_ID;
+    private final int[] colorResIds;
 
     public SkinCompatHelper(TextView view, AttributeSet attrs) {
         this.view = view;
-        if (attrs != null) {
-            TypedArray a = view.getContext().obtainStyledAttributes(attrs,
-                    new int[]{android.R.attr.textColor, android.R.attr.background});
-            textColorResId = colorOnly(a.getResourceId(0, INVALID_ID));
-            backgroundResId = colorOnly(a.getResourceId(1, INVALID_ID));
-            a.recycle();
-        }
+        colorResIds = colorResIds(view, attrs);
         SkinCompatManager.addSkinView((SkinCompatSupportable) view);
     }
 
-    private int colorOnly(int resId) {
+    /** The colour resources the layout gives to android:textColor and android:background, INVALID_ID where none. */
+    public static int[] colorResIds(View view, AttributeSet attrs) {
+        int[] ids = {INVALID_ID, INVALID_ID};
+        if (attrs != null) {
+            TypedArray a = view.getContext().obtainStyledAttributes(attrs,
+                    new int[]{android.R.attr.textColor, android.R.attr.background});
+            ids[0] = colorOnly(view, a.getResourceId(0, INVALID_ID));
+            ids[1] = colorOnly(view, a.getResourceId(1, INVALID_ID));
+            a.recycle();
+        }
+        return ids;
+    }
+
+    private static int colorOnly(View view, int resId) {
         return resId != INVALID_ID && "color".equals(view.getResources().getResourceTypeName(resId)) ? resId : INVALID_ID;
     }
 
     public void applySkin() {
-        if (textColorResId != INVALID_ID) {
-            Integer color = SkinCompatResources.getSkinColor(view.getContext(), textColorResId);
+        applySkin(view, colorResIds);
+    }
+
+    /** Sets the text colour (of a TextView) and the background of colorResIds under the current skin. */
+    public static void applySkin(View view, int[] colorResIds) {
+        if (colorResIds[0] != INVALID_ID && view instanceof TextView) {
+            Integer color = SkinCompatResources.getSkinColor(view.getContext(), colorResIds[0]);
             if (color != null) {
-                view.setTextColor(color);
+                ((TextView) view).setTextColor(color);
             } else {
-                view.setTextColor(ContextCompat.getColorStateList(view.getContext(), textColorResId));
+                ((TextView) view).setTextColor(ContextCompat.getColorStateList(view.getContext(), colorResIds[0]));
             }
         }
-        if (backgroundResId != INVALID_ID) {
-            view.setBackgroundColor(SkinCompatResources.getColor(view.getContext(), backgroundResId));
+        if (colorResIds[1] != INVALID_ID) {
+            view.setBackgroundColor(SkinCompatResources.getColor(view.getContext(), colorResIds[1]));
         }
     }
 }

@@ -14,7 +14,12 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -28,8 +33,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +189,31 @@ public class AppJobsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void startAdDrawsThePictureTheServerServes() throws Exception {
+        startApp();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartAdActivty startAd = Robolectric.buildActivity(StartAdActivty.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        settle();
+        Bitmap shown = bitmapOf(((SimpleDraweeView) startAd.findViewById(R.id.image_ad)).getTopLevelDrawable());
+        Bitmap served = BitmapFactory.decodeStream(new URL(ad("welcome").getString("pic")).openStream());
+        assertTrue(served.sameAs(shown));
+    }
+
+    /** The picture a Fresco view holds, inside its hierarchy's layers. */
+    private static Bitmap bitmapOf(Drawable d) {
+        if (d instanceof BitmapDrawable) return ((BitmapDrawable) d).getBitmap();
+        if (d instanceof ForwardingDrawable) return bitmapOf(d.getCurrent());
+        if (d instanceof ArrayDrawable) {
+            for (int i = 0; i < ((ArrayDrawable) d).getNumberOfLayers(); i++) {
+                Bitmap b = bitmapOf(((ArrayDrawable) d).getDrawable(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void startAdPlaysItsVideoOnceTheAppHasCachedIt() {
         ad("welcome").put("view_type", "video");
         ad("welcome").put("play_url", "http://media.newsapp.example/ads/welcome.mp4");
@@ -238,13 +273,17 @@ public class AppJobsTest extends AppTest {
     public void nightModeInSettingsLoadsTheNightSkinAndBack() {
         SettingsActivity settings = openSettings();
         int dayWhite = settings.getResources().getColor(R.color.white), dayBar = settings.getWindow().getStatusBarColor();
+        View page = ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
         settings.findViewById(R.id.nightSetting).performClick();
         assertTrue(PreferencesUtils.getBoolean(settings, "isSkinNight", false));
         assertEquals(Color.parseColor("#1D1D1D"), SkinCompatResources.getColor(settings, R.color.white));
+        assertEquals(Color.parseColor("#1D1D1D"), ((ColorDrawable) page.getBackground()).getColor());
+        assertEquals(Color.parseColor("#CCCCCC"), ((TextView) settings.findViewById(R.id.back)).getCurrentTextColor());
         assertNotEquals(dayBar, settings.getWindow().getStatusBarColor());
         settings.findViewById(R.id.nightSetting).performClick();
         assertFalse(PreferencesUtils.getBoolean(settings, "isSkinNight", true));
         assertEquals(dayWhite, SkinCompatResources.getColor(settings, R.color.white));
+        assertEquals(dayWhite, ((ColorDrawable) page.getBackground()).getColor());
         assertEquals(dayBar, settings.getWindow().getStatusBarColor());
     }
 
@@ -261,6 +300,7 @@ public class AppJobsTest extends AppTest {
         MainActivity night = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(0.3f, night.findViewById(R.id.newsTv).getAlpha(), 0.01f);
         assertEquals(Color.parseColor("#1D1D1D"), SkinCompatResources.getColor(night, R.color.white));
+        assertEquals(Color.parseColor("#1D1D1D"), ((ColorDrawable) ((ViewGroup) night.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor());
     }
 
     @Test

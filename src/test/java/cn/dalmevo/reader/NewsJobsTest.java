@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,12 +24,17 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +52,8 @@ import cn.dalmevo.reader.NewVideo.NewVideoDetails.NewVideoPlayActivity;
 import cn.dalmevo.reader.User.PayListActivity;
 import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.Video.DouYin.DouyinActivityJz;
+import cn.dalmevo.reader.server.StandInServer;
+import cn.dalmevo.reader.wxapi.WXPayEntryActivity;
 
 public class NewsJobsTest extends AppTest {
 
@@ -310,6 +318,33 @@ public class NewsJobsTest extends AppTest {
         assertEquals(1, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
     }
 
+    /** J22: WeChat's reply to the article's payment: a failed one leaves it locked, a paid one makes it check the order. */
+    @Test
+    public void weChatPayReplyMakesTheArticleCheckItsOrder() throws Exception {
+        freshEventBus();
+        signIn("1001");
+        Activity article = article("108");
+        article.findViewById(R.id.lyt_buy_one).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
+        settle();
+        int checks = articleRequests("108");
+
+        assertTrue(weChatPayReply(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertEquals(checks, articleRequests("108"));
+        assertTrue(article.findViewById(R.id.buying_news_layout).isShown());
+
+        last(server.data().getJSONArray("orders")).put("status", "paid"); // the test's own call: the order paid
+        assertTrue(weChatPayReply(BaseResp.ErrCode.ERR_OK).isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the article's pay_wait_time
+        settle();
+        assertEquals(checks + 1, articleRequests("108"));
+        assertFalse(article.findViewById(R.id.buying_news_layout).isShown());
+        assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
+    }
+
     /** J23: a series article lists its episodes; one opens the next episode. */
     @Test
     public void openingAnEpisodeOfASeries() {
@@ -512,6 +547,37 @@ public class NewsJobsTest extends AppTest {
             if (holder.itemView.findViewById(id) != null) return i;
         }
         throw new AssertionError("no row holds " + id);
+    }
+
+    /** WeChat's reply to a payment, handed to the app's pay screen as WeChat sends it: the SDK's bundle of the reply. */
+    private static WXPayEntryActivity weChatPayReply(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp", from = "com.tencent.mm";
+        int version = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(bundle)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, version).putExtra(ConstantsAPI.APP_PACKAGE, from)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, version, from)); // the SDK's checksum
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
+    /** The app's EventBus as a new process has it: screens that earlier tests left open stay subscribed to the old one. */
+    private static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** How many times the stand-in was asked for this article. */
+    private int articleRequests(String id) {
+        int n = 0;
+        for (StandInServer.Request r : server.requests()) {
+            if (r.action.equals("news_show_v3") && r.get("id").equals(id)) n++;
+        }
+        return n;
     }
 
     private JSONObject seedArticle(String id) {

@@ -377,6 +377,16 @@ public class UqurJobsTest extends AppTest {
     }
 
     @Test
+    public void theSellerOfACvShowsTheirOtherListings() {
+        ProfileShowActvity cv = open(ProfileShowActvity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileShowActvity.class)
+                .putExtra("info_id", "906").putExtra("list_type", "hizmat"));
+        cv.findViewById(R.id.userAvatar).performClick();
+        UqurUserShowActvity seller = open(UqurUserShowActvity.class, next());
+        assertEquals("1003", server.lastRequest("uchome").get("userid"));
+        assertTrue(rowTexts((RecyclerView) seller.findViewById(R.id.recyclerView)).contains("باغلىق ئۆي House with garden"));
+    }
+
+    @Test
     public void sellerPageShowsTheirListingsAndCopiesTheWeChatId() {
         ErShowFangShowActvity show = open(ErShowFangShowActvity.class, new Intent(RuntimeEnvironment.getApplication(), ErShowFangShowActvity.class)
                 .putExtra("info_id", "901").putExtra("list_type", "list_grid"));

@@ -470,6 +470,20 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aFavouritedThreePictureArticleShowsInFavourites() {
+        login("1001");
+        MainActivity main = userTab();
+        Intent intent = new Intent(main, NewsShowActivityNew.class).putExtra("id", "103");
+        NewsShowActivityNew article = Robolectric.buildActivity(NewsShowActivityNew.class, intent).setup().get();
+        settle();
+        article.findViewById(R.id.fav).performClick();
+        settle();
+        main.findViewById(R.id.favbutton).performClick();
+        SaveActivity saved = next(main, SaveActivity.class);
+        assertTrue(rowTexts(shown(saved.getWindow().getDecorView(), R.id.recyclerView)).contains(title("articles", "103")));
+    }
+
+    @Test
     public void userPagesCountsFollowAndTabs() {
         login("1001");
         MainActivity main = userTab();

@@ -60,7 +60,7 @@ public class SearchItem implements ItemViewDelegate<Object> {
                 if (result == null || !"normal".equals(result.getState()) || result.getInfo() == null) {
                     return;
                 }
-                weatherTv.setText(result.getInfo().getCity_name() + " " + result.getInfo().getWeather() + " " + result.getInfo().getTemperature());
+                weatherTv.setText(result.getInfo().getCity_name() + " " + result.getInfo().getWeather() + " " + result.getInfo().getTemperature() + "°");
                 weatherTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

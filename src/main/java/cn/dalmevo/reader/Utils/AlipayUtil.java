@@ -2,9 +2,13 @@ package cn.dalmevo.reader.Utils;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
+
 /**
- * Alipay payment helper. No Alipay SDK is available here, so every payment is reported back as not done
- * (result status "4000", failed); a payment never counts as paid.
+ * Alipay payment helper: hands the server's order string to the Alipay SDK off the main thread and calls back on
+ * the main thread with the SDK's result status ("9000" paid, "6001" cancelled, others failed).
  */
 public class AlipayUtil {
 
@@ -17,17 +21,23 @@ public class AlipayUtil {
         return instance;
     }
 
-    public void pay(final Activity activity, String orderString, boolean isShowLoading, final AlipayCallBack callBack) {
-        Loger.e("AlipayUtil", "no Alipay here, order not paid: " + orderString);
-        if (callBack == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+    public void pay(final Activity activity, final String orderString, final boolean isShowLoading, final AlipayCallBack callBack) {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                callBack.callBack(new PayResult("4000"));
+                PayTask alipay = new PayTask(activity);
+                Map<String, String> result = alipay.payV2(orderString, isShowLoading);
+                Loger.e("AlipayUtil", result.toString());
+                final PayResult payResult = new PayResult(result);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.callBack(payResult);
+                    }
+                });
             }
-        });
+        };
+        new Thread(payRunnable).start();
     }
 
     public interface AlipayCallBack {
@@ -37,8 +47,8 @@ public class AlipayUtil {
     public static class PayResult {
         private String resultStatus;
 
-        public PayResult(String resultStatus) {
-            this.resultStatus = resultStatus;
+        public PayResult(Map<String, String> rawResult) {
+            resultStatus = rawResult.get("resultStatus");
         }
 
         public String getResultStatus() {
