@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -29,6 +33,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,15 +200,27 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) replies.findViewById(R.id.recyclerView)).contains("Today at 10."));
     }
 
-    /** J26: an article image opens full screen and can be saved. */
+    /** J26: the second picture of an article opens full screen on that picture and can be saved. */
     @Test
-    public void openingAndSavingAnArticleImage() {
-        Activity article = article("101");
-        click((RecyclerView) article.findViewById(R.id.rv_native_content), null, R.id.image);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void openingAndSavingAnArticleImage() throws Exception {
+        Activity article = article("111");
+        RecyclerView content = article.findViewById(R.id.rv_native_content);
+        RecyclerView.ViewHolder second = content.getAdapter().createViewHolder(content, content.getAdapter().getItemViewType(2));
+        content.getAdapter().bindViewHolder(second, 2);
+        second.itemView.findViewById(R.id.image).performClick();
         Intent next = shadowOf(article).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), next.getComponent().getClassName());
         Activity photos = Robolectric.buildActivity(PhotoViewActivity.class, next).setup().get();
-        assertEquals("1/1", ((TextView) photos.findViewById(R.id.textView_imageCount)).getText().toString());
+        settle();
+        assertEquals("2/2", ((TextView) photos.findViewById(R.id.textView_imageCount)).getText().toString());
+        ViewPager pager = photos.findViewById(R.id.viewPager);
+        ImageView page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = (ImageView) pager.getChildAt(i);
+        }
+        Bitmap served = BitmapFactory.decodeStream(new URL("http://img.newsapp.example/news/111b.jpg").openStream());
+        assertTrue(served.sameAs(((BitmapDrawable) page.getDrawable()).getBitmap()));
         photos.findViewById(R.id.imageView_imageDown).performClick();
         settle();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NurPhoto"));
