@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.dalmevo.reader.Event.PayEvent;
 import cn.dalmevo.reader.User.LoginActivityNew;
 import cn.dalmevo.reader.Utils.Loger;
 
@@ -15,9 +16,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * WeChat calls this screen back (by the SDK's naming convention) with the reply to a sign-in request. An accepted
- * sign-in opens the account form with from=wechat and the code, so the user's account gets bound to WeChat.
+ * sign-in opens the account form with from=wechat and the code, so the user's account gets bound to WeChat. A paid
+ * reply to a payment request (WXPayEntryActivity) posts PayEvent, so the screen that asked checks the order.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -52,6 +56,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("from", "wechat");
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
             startActivity(intent);
+        }
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            EventBus.getDefault().post(new PayEvent());
         }
         finish();
     }
