@@ -67,6 +67,7 @@ public class BDCloudVideoView extends FrameLayout implements TextureView.Surface
             @Override
             public void onPrepared(MediaPlayer mp) {
                 state = PlayerState.STATE_PREPARED;
+                fitVideo();
                 if (preparedListener != null) {
                     preparedListener.onPrepared(System.currentTimeMillis() - prepareStartTime);
                 }
