@@ -74,10 +74,9 @@ public class AdCommentItem implements ItemViewDelegate<Object> {
         public void onClick(View v) {
             try {
                 int index = 0;
-                // Reads the catId_position key, not the "comment_0" key that convert writes. The
-                // two counters therefore move independently.
-                if (NurApplication.adIndexMap.get(adBigImg.getCatId() + "_" + adBigImg.getPosition()) != null) {
-                    index = NurApplication.adIndexMap.get(adBigImg.getCatId() + "_" + adBigImg.getPosition());
+                // Reads the same "comment_0" key that convert writes, so both share one counter.
+                if (NurApplication.adIndexMap.get("comment_" + 0) != null) {
+                    index = NurApplication.adIndexMap.get("comment_" + 0);
                 }
                 // The stored value is one past the entry on screen. Example: stored 2 means entry
                 // 1 is showing.
@@ -130,7 +129,7 @@ public class AdCommentItem implements ItemViewDelegate<Object> {
                     }
                 }, 1500);
                 // Stored value stays one past the shown entry, matching what convert expects.
-                NurApplication.adIndexMap.put(adBigImg.getCatId() + "_" + adBigImg.getPosition(), index + 1);
+                NurApplication.adIndexMap.put("comment_" + 0, index + 1);
             } catch (Exception e) {
                 Loger.e("adBig", e + "");
             }
