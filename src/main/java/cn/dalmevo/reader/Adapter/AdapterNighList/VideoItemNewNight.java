@@ -602,7 +602,9 @@ public class VideoItemNewNight implements ItemViewDelegate<Object> {
             MyJZVideoPlayerNew nJZVideoPlayer = (MyJZVideoPlayerNew) holder.getView(R.id.my_jzplayer_list);
             // WIFI_TIP_DIALOG_SHOWED is static, so setting it through this instance affects every
             // player.
-            nJZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+            if (!JZUtils.isWifiConnected(holder.getConvertView().getContext())) {
+                nJZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+            }
         }
 
         public void showDialogNew(Context context) {
