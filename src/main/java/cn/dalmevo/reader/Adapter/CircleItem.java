@@ -184,13 +184,16 @@ public class CircleItem implements ItemViewDelegate<Object> {
         Loger.e("follow------------1", circle.getUser().getFollowStatus());
         holder.setVisible(R.id.circle_userFollow, true);
         String followStatus = MainActivity.followMap.get(circle.getUser().getId() + "follow");
+        if (followStatus == null) {
+            followStatus = circle.getUser().getFollowStatus();
+        }
         Loger.e("follow------------2", circle.getUser().getFollowStatus());
 
 
-        // The server follow status picks the icon and the next action. "0" shows follow and adds.
+        // The cached follow status, or else the server one, picks the icon and the next action. "0" shows follow and adds.
         // "1" shows fan and removes. "3" shows friend and removes. "2" hides the button. Any other
         // value keeps follow_gray and sets no listener here.
-        if ("0".equals(circle.getUser().getFollowStatus())) {
+        if ("0".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.follow_gray);
             FollowClickListener onFollowClickListener = new FollowClickListener();
             onFollowClickListener.action = "follow_add";
@@ -199,14 +202,14 @@ public class CircleItem implements ItemViewDelegate<Object> {
             holder.setOnClickListener(R.id.circle_userFollow, onFollowClickListener);
         }
 
-        if ("1".equals(circle.getUser().getFollowStatus())) {
+        if ("1".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.fan_gray);
             FollowClickListener onFollowClickListener = new FollowClickListener();
             onFollowClickListener.action = "follow_dell";
             onFollowClickListener.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.circle_userFollow, onFollowClickListener);
         }
-        if ("3".equals(circle.getUser().getFollowStatus())) {
+        if ("3".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.friend_gray);
             FollowClickListener onFollowClickListener = new FollowClickListener();
             onFollowClickListener.action = "follow_dell";
@@ -214,7 +217,7 @@ public class CircleItem implements ItemViewDelegate<Object> {
             holder.setOnClickListener(R.id.circle_userFollow, onFollowClickListener);
         }
 
-        if ("2".equals(circle.getUser().getFollowStatus())) {
+        if ("2".equals(followStatus)) {
             holder.setVisible(R.id.circle_userFollow, false);
         }
 
