@@ -213,6 +213,7 @@ public  class CircleItem5IMGAll implements ItemViewDelegate<Object> {
         holder.setVisible(R.id.circle_userFollow, true);
 
         String result = MainActivity.followMap.get(circle.getUser().getId() + "follow");
+        String status = result != null ? result : circle.getUser().getFollowStatus();
 
 
         Loger.e("follow------------2", circle.getUser().getFollowStatus());
@@ -221,28 +222,28 @@ public  class CircleItem5IMGAll implements ItemViewDelegate<Object> {
         // show fan or friend and remove, and "2" hides the button. Any other value keeps the gray
         // follow icon from the earlier reset, but the button keeps whatever click listener the
         // recycled view had.
-        if ("0".equals(circle.getUser().getFollowStatus())) {
+        if ("0".equals(status)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.follow_gray);
             FollowClickListener fcl = new FollowClickListener();
             fcl.action = "follow_add";
             fcl.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.circle_userFollow, fcl);
         }
-        if ("1".equals(circle.getUser().getFollowStatus())) {
+        if ("1".equals(status)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.fan_gray);
             FollowClickListener fcl = new FollowClickListener();
             fcl.action = "follow_dell";
             fcl.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.circle_userFollow, fcl);
         }
-        if ("3".equals(circle.getUser().getFollowStatus())) {
+        if ("3".equals(status)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.friend_gray);
             FollowClickListener fcl = new FollowClickListener();
             fcl.action = "follow_dell";
             fcl.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.circle_userFollow, fcl);
         }
-        if ("2".equals(circle.getUser().getFollowStatus())) {
+        if ("2".equals(status)) {
             holder.setVisible(R.id.circle_userFollow, false);
         }
 
