@@ -507,8 +507,8 @@ public class CircleItem6IMG implements ItemViewDelegate<Object> {
         // comes from the user's own follow status.
         String followStatus = MainActivity.followMap.get(circle.getUser().getId() + "follow");
         Loger.e("follow------------" + 2, circle.getUser().getFollowStatus());
-        // Only "0" and "1" attach a follow listener. Any other status leaves whatever listener the
-        // recycled row already had.
+        // Only "0", "1" and "3" attach a follow listener. Any other status leaves whatever listener
+        // the recycled row already had.
         if ("0".equals(circle.getUser().getFollowStatus())) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.new_flow_icon);
             FollowClickListener followList = new FollowClickListener(circle_userFollow);
@@ -522,6 +522,13 @@ public class CircleItem6IMG implements ItemViewDelegate<Object> {
             followList2.action = "follow_dell";
             followList2.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.userFollowLyt, followList2);
+        }
+        if ("3".equals(circle.getUser().getFollowStatus())) {
+            holder.setImageResource(R.id.circle_userFollow, R.mipmap.friend_new);
+            FollowClickListener followList3 = new FollowClickListener(circle_userFollow);
+            followList3.action = "follow_dell";
+            followList3.userId = circle.getUser().getId();
+            holder.setOnClickListener(R.id.userFollowLyt, followList3);
         }
     }
 
