@@ -384,9 +384,12 @@ public class CircleItem6IMGmain implements ItemViewDelegate<Object> {
 
         //处理关注事件
         String followStatus=MainActivity.followMap.get(circle.getUser().getId()+"follow");
+        if (followStatus == null) {
+            followStatus = circle.getUser().getFollowStatus();
+        }
         Loger.e("follow------------2",circle.getUser().getFollowStatus());
         // Status "0" shows the follow icon and binds an add request.
-        if ("0".equals(circle.getUser().getFollowStatus())) {
+        if ("0".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow,R.mipmap.follow_new);
             FollowClickListener fCB=new CircleItem6IMGmain.FollowClickListener();
             fCB.action="follow_add";
@@ -394,7 +397,7 @@ public class CircleItem6IMGmain implements ItemViewDelegate<Object> {
             holder.setOnClickListener(R.id.circle_userFollow,fCB);
         }
         // Both "1" and "3" bind a remove request and differ only in the icon shown.
-        if ("1".equals(circle.getUser().getFollowStatus())) {
+        if ("1".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow,R.mipmap.follow_on_new);
             FollowClickListener fCB=new CircleItem6IMGmain.FollowClickListener();
             fCB.action="follow_dell";
@@ -402,7 +405,7 @@ public class CircleItem6IMGmain implements ItemViewDelegate<Object> {
             holder.setOnClickListener(R.id.circle_userFollow,fCB);
         }
 
-        if ("3".equals(circle.getUser().getFollowStatus())) {
+        if ("3".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow,R.mipmap.friend_new);
             FollowClickListener fCB=new CircleItem6IMGmain.FollowClickListener();
             fCB.action="follow_dell";
