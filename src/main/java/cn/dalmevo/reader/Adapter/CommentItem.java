@@ -104,10 +104,12 @@ public class CommentItem implements ItemViewDelegate<Object> {
         ReplayClickListener replayClickListener = new ReplayClickListener();
         replayClickListener.comment=comment;
         childCommentText.setOnClickListener(replayClickListener);
-        // Visibility is only ever set to GONE here, never back to VISIBLE, so a recycled holder
-        // keeps whatever state an earlier comment left.
+        // Visibility is set on every bind, so a recycled holder does not keep the state an
+        // earlier comment left.
         if (!comment.isChildComment)
             childCommentText.setVisibility(View.GONE);
+        else
+            childCommentText.setVisibility(View.VISIBLE);
         LinearLayout secondComment = (LinearLayout) holder.getView(R.id.secondCommentLayout);
 
         // Only comments whose parent is "0" can show a reply preview; pinned comments and replies
