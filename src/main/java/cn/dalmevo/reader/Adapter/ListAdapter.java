@@ -167,6 +167,7 @@ public class ListAdapter extends MultiItemTypeAdapter<Object> {
     }
 
     public void setDatas(List<Object> newDatas) {
+        super.mDatas = newDatas;
         this.mDatas = newDatas;
     }
 
