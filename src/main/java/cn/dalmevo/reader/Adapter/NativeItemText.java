@@ -64,6 +64,9 @@ public class NativeItemText implements ItemViewDelegate<NativeContentItem> {
     @Override
     public void convert(ViewHolder holder, final NativeContentItem newsItemText, int position) {
         String content = newsItemText.getValue();
+        holder.setVisible(R.id.text, false);
+        holder.setVisible(R.id.HttpText, false);
+        holder.setVisible(R.id.JustifiedTextView, false);
         // Only content holding an anchor closing tag goes through link parsing; other markup is
         // shown as plain text.
         if (content.contains("</a>")){
@@ -78,8 +81,9 @@ public class NativeItemText implements ItemViewDelegate<NativeContentItem> {
 
             p_html = Pattern.compile(regex);
             m_html = p_html.matcher(str);
-            // Each anchor is replaced by its inner text in str, and str is appended to ssb every
-            // pass, so with several anchors the text repeats in the builder.
+            ssb.append(str.replaceAll(regex, "$1"));
+            // Each anchor is replaced by its inner text in str; the builder already holds the text
+            // with every anchor replaced, so spans found in str line up with it.
             while (m_html.find()) {
                 final String newurl = m_html.group();
                 final String text = m_html.group(1);
@@ -94,7 +98,6 @@ public class NativeItemText implements ItemViewDelegate<NativeContentItem> {
                 p_html_url = Pattern.compile(regex_url);
                 m_html_url = p_html_url.matcher(m_html.group());
                 str = str.replace(newurl,text);
-                ssb.append(str);
 
                 if (m_html_url.find()) {
                     final String hrefText = m_html_url.group(1);
