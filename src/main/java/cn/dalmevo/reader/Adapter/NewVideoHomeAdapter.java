@@ -57,9 +57,9 @@ public class NewVideoHomeAdapter extends CommonAdapter<VideoHomeData.DataBean.Vi
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listener!=null){
-                    // Only three rows are mapped; a tap on a title at position 3 or later throws
-                    // ArrayIndexOutOfBoundsException.
+                if(listener!=null && position < pos.length){
+                    // Only three rows are mapped; a tap on a title at position 3 or later does
+                    // nothing.
                     listener.onClickMore(pos[position]);
                 }
             }
@@ -104,9 +104,16 @@ public class NewVideoHomeAdapter extends CommonAdapter<VideoHomeData.DataBean.Vi
                 image.setAlpha(1.0f);
             }
             image.setImageURI(data.getImage());
-            // Throws NumberFormatException if the score is not numeric, and NullPointerException
-            // if it is null.
-            holder.setRating(R.id.videoRatingBar, Float.parseFloat(data.getScore()));
+            // A score that is null or not numeric is shown as zero.
+            float score = 0f;
+            if (data.getScore() != null) {
+                try {
+                    score = Float.parseFloat(data.getScore());
+                } catch (NumberFormatException e) {
+                    score = 0f;
+                }
+            }
+            holder.setRating(R.id.videoRatingBar, score);
         }
     }
 
