@@ -79,9 +79,9 @@ public class NewViodeUltraPagerAdapter extends PagerAdapter {
     //释放不再显示在页面上的内容，由于多页面轮换、要释放前面已经显示过的内容。
     @Override
     public void destroyItem(ViewGroup container,int position,Object object) {
-        // Only the first child is examined, not the object passed in; a view is removed only when
+        // The page passed in is examined; a view is removed only when
         // it has no visible area on screen.
-        View view = container.getChildAt(0);
+        View view = (View) object;
         Rect localRect = new Rect();
         boolean isVisible = view.getGlobalVisibleRect(localRect);
         if (!isVisible){
