@@ -42,10 +42,12 @@ public class NewsItemBig implements ItemViewDelegate<Object> {
         if (newsBigIMG.getTitleImage().length > 0) {
             simpleDraweeView.setImageURI(newsBigIMG.getTitleImage()[0]);
         }
-        // Hidden only when zero and never made visible again here, so a recycled view that once
-        // hid it stays hidden.
+        // Hidden only when zero and shown otherwise, so a recycled view always gets the state of
+        // its current item.
         if (newsBigIMG.getCommentCount() == 0) {
             holder.setVisible(R.id.comment, false);
+        } else {
+            holder.setVisible(R.id.comment, true);
         }
         holder.setText(R.id.comment, newsBigIMG.getCommentCount() + " ئىنكاس");
         holder.setText(R.id.time, newsBigIMG.getTime());
