@@ -79,12 +79,9 @@ public class UserUltraPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // only drop the first child once it is no longer on screen
-        View view = container.getChildAt(0);
-        Rect globalVisibleRect = new Rect();
-        // The passed object is ignored; child 0 is removed only when it has no visible area on
-        // screen, otherwise it stays in the container.
-        if (!view.getGlobalVisibleRect(globalVisibleRect)) container.removeView(view);
+        // drop the page view that the pager passes in
+        View view = (View) object;
+        container.removeView(view);
     }
 
     @Override
