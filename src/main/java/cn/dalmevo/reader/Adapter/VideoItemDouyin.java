@@ -45,8 +45,8 @@ public class VideoItemDouyin implements ItemViewDelegate<Object> {
             RelativeLayout relativeLayout=(RelativeLayout)holder.getView(R.id.contentLayout);
             LinearLayout linearLayout=(LinearLayout) holder.getView(R.id.itemThreeLyt);
 
-            // The third slot is made visible here but never hidden when video2 is null, so a
-            // recycled row keeps its earlier visibility.
+            // The third slot is made visible here when video2 is present and hidden otherwise,
+            // so a recycled row does not keep its earlier visibility.
             if (videoDouyin.getVideo2()!=null){
                 linearLayout.setVisibility(View.VISIBLE);
                 holder.setText(R.id.titleText3,videoDouyin.getVideo2().getTitle());
@@ -80,6 +80,8 @@ public class VideoItemDouyin implements ItemViewDelegate<Object> {
                 });
 
                 holder.setText(R.id.likes3,videoDouyin.getVideo2().getLikeCount());
+            }else {
+                linearLayout.setVisibility(View.GONE);
             }
 
             // video1 and video are always bound; either being null throws and ends binding through
