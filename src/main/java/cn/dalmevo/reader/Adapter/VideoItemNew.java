@@ -293,6 +293,7 @@ public class VideoItemNew implements ItemViewDelegate<Object> {
         ImageView imageView2 = holder.getView(R.id.videoLikeNew);
         imageView2.setImageResource(R.mipmap.ic_news_heart);
         imageView2.setOnClickListener(newLikeListener);
+        imageView2.setEnabled(video.getLikeStatus() != 1);
         if(video.getLikeStatus() == 1) {
             imageView2.setImageResource(R.mipmap.hand_blue);
         }else{
