@@ -243,6 +243,10 @@ public class CircleItem6IMGDell implements ItemViewDelegate<Object> {
                 contentView.setLayoutParams(params);
                 deleteLayout2.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
+                DellClickListener markedDellListener = new DellClickListener();
+                markedDellListener.holder = holder;
+                markedDellListener.id = circle.getId();
+                deleteLayout2.setOnClickListener(markedDellListener);
                 return;
             }
 
