@@ -124,6 +124,11 @@ public class CommentItemMineNew implements ItemViewDelegate<Object> {
                 contentView.setLayoutParams(rp);
                 deleteLayout2.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
+                DellClickListener markedClickListener = new DellClickListener();
+                markedClickListener.holder = holder;
+                markedClickListener.id = comment.getId();
+                markedClickListener.type = comment.getNews().getType();
+                deleteLayout2.setOnClickListener(markedClickListener);
                 return;
             } else {
                 deleteLayout2.setVisibility(View.GONE);
