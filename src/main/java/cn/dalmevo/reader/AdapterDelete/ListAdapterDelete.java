@@ -27,11 +27,11 @@ public class ListAdapterDelete extends MultiItemTypeAdapter<Object> {
     }
 
     /**
-     * Only the local field is replaced; the list handed to the superclass constructor is left as
-     * it was.
+     * Replaces both the local field and the list held by the superclass.
      */
     public void setDatas(List<Object> datas) {
         this.mDatas = datas;
+        super.mDatas = datas;
     }
 
 }
