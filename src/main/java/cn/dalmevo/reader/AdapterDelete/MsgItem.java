@@ -129,6 +129,10 @@ public class MsgItem implements ItemViewDelegate<Object> {
                 contentView.setLayoutParams(rp);
                 deleteLayout2.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
+                DellClickListener markedDellListener = new DellClickListener();
+                markedDellListener.holder = mHolder;
+                markedDellListener.id = msg.getId();
+                deleteLayout2.setOnClickListener(markedDellListener);
                 // A marked row keeps the confirm position; the return skips attaching the
                 // mark-button listener.
                 return;
