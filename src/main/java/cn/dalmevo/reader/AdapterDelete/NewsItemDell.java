@@ -121,8 +121,8 @@ public class NewsItemDell implements ItemViewDelegate<Object> {
         if (SaveActivity.isEdit) {
             // A row already marked for deletion is put straight into its final state. The
             // foreground is shifted right with equal and opposite margins, so its width stays the
-            // same, and the left button and mask are shown. The early return skips the slide, the
-            // right button and both click listeners for this bind.
+            // same, and the left button and mask are shown. The delete listener is rebound to this
+            // row's id; the early return skips the slide and the right button for this bind.
             if (NurApplication.dellList.contains(news.getId())) {
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // For example, at density 2.0, dp2px(65) is 130 px, so the margins become 130 left
@@ -133,6 +133,10 @@ public class NewsItemDell implements ItemViewDelegate<Object> {
                 relativeLayout.setLayoutParams(params1);
                 viewLeft.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
+                DeleteClickListener markedDeleteListener = new DeleteClickListener();
+                markedDeleteListener.holder = holder;
+                markedDeleteListener.id = news.getId();
+                viewLeft.setOnClickListener(markedDeleteListener);
                 return;
             }else{
                 viewLeft.setVisibility(View.GONE);
