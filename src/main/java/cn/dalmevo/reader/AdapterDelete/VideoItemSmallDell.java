@@ -99,8 +99,8 @@ public class VideoItemSmallDell implements ItemViewDelegate<Object> {
             // getId. Both list keys must stay consistent with that.
             if (NurApplication.dellList.contains(video.getvIndex())) {
                 // A marked row is placed directly at the +65dp offset with a matching negative
-                // right margin. The early return skips the slide and both click listeners for this
-                // bind.
+                // right margin, and the delete listener is rebound to this row's video id. The early
+                // return skips the slide and the right button's listener for this bind.
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int dlete_left_width = DensityUtil.dp2px(relativeLayout.getContext(), 65);
                 params1.setMargins(dlete_left_width, 0, -dlete_left_width, 0);
@@ -108,6 +108,10 @@ public class VideoItemSmallDell implements ItemViewDelegate<Object> {
                 relativeLayout.setLayoutParams(params1);
                 viewLeft.setVisibility(View.VISIBLE);
                 mask.setVisibility(View.VISIBLE);
+                DellClickListener markedDeleteListener = new DellClickListener();
+                markedDeleteListener.id = video.getId();
+                markedDeleteListener.holder = holder;
+                viewLeft.setOnClickListener(markedDeleteListener);
                 return;
             }else{
                 viewLeft.setVisibility(View.GONE);
