@@ -66,6 +66,7 @@ public class HomeButton extends RelativeLayout {
         ScaleAnimation sa1 = new ScaleAnimation(0, 1, 1, 1);
         sa1.setDuration(200);
         sa1.setInterpolator(new DecelerateInterpolator());
+        line1.setVisibility(View.VISIBLE);
         line1.startAnimation(sa1);
 
         // Line two starts 50 ms after line one and line three at 100 ms; each runs 200 ms, so the
@@ -76,6 +77,7 @@ public class HomeButton extends RelativeLayout {
                 ScaleAnimation sa2 = new ScaleAnimation(0, 1, 1, 1);
                 sa2.setDuration(200);
                 sa2.setInterpolator(new DecelerateInterpolator());
+                if (isSelected) line2.setVisibility(View.VISIBLE);
                 line2.startAnimation(sa2);
             }
         }, 50);
@@ -86,6 +88,7 @@ public class HomeButton extends RelativeLayout {
                 ScaleAnimation sa3 = new ScaleAnimation(0, 1, 1, 1);
                 sa3.setDuration(200);
                 sa3.setInterpolator(new DecelerateInterpolator());
+                if (isSelected) line3.setVisibility(View.VISIBLE);
                 line3.startAnimation(sa3);
             }
         }, 100);
