@@ -407,12 +407,15 @@ public class CircleEditActivity extends BaseSupportActivity implements ImagePick
 
     /**
      * The tur list comes from the "circleTur" preference; if that is empty on the first open,
-     * turList stays null and building the dialog throws.
+     * turList stays null and no dialog is shown.
      */
     private void circleTurDialogNoTitle(){
         String circleTurJson=PreferencesUtils.getString(this, "circleTur","");
         if (!circleTurJson.equals("")) {
             turList= JsonUtils.getSimpleTurList(circleTurJson);
+        }
+        if (turList == null) {
+            return;
         }
 
         String[] mItems=new String[turList.size()];
