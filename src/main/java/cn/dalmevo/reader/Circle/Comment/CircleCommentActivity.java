@@ -325,6 +325,7 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
                 // A refresh empties the list and restarts at page 1; the rows come back when
                 // onJsonIntentData gets the response.
                 comments.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 request();
                 // The spinner is closed on a fixed 1 second timer, not when the response arrives,
@@ -373,7 +374,7 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
         circle_userAvatar.setImageURI(circle.getUser().getAvatar());
         circle_userName.setText(circle.getUser().getName());
         circle_time.setText(circle.getTime());
-        circle_text.setText(circle.getText());
+        circle_text.setAutoLinkText(StringUtils.MString(circle.getText()));
         // A like count of 0 keeps its space but is hidden; likePost shows it again when the first
         // like arrives.
         if (circle.getLike() == 0) {
@@ -679,6 +680,7 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
                 // tap on it only selects it and does not flip the direction.
                 isHand = true;
                 comments.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 request();
                 break;
@@ -704,6 +706,7 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
                 }
                 commentType = newandOld;
                 comments.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 request();
                 break;
@@ -825,7 +828,9 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
                     mGoodView.setTextInfo("-1", mActivity.getResources().getColor(R.color.app_new_vi_color), 12);
                     imageView.setImageResource(R.mipmap.circle_hand);
                 }
-                mTextView.setText(obj.getString("count"));
+                String count = obj.getString("count");
+                mTextView.setText(count);
+                mTextView.setVisibility(count.contentEquals("0") ? View.INVISIBLE : View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
