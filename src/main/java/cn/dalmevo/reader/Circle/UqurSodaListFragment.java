@@ -381,6 +381,7 @@ public class UqurSodaListFragment extends LazyFragment {
 
 
                             } else {
+                                refreshLayout.finishRefreshing();
                                 Toasty.normal(context, serverMessage.getTitle(), Toast.LENGTH_SHORT).show();
                             }
                             // Status "login" means the session is no longer valid: the global
@@ -392,6 +393,8 @@ public class UqurSodaListFragment extends LazyFragment {
                                 PreferencesUtils.putString(context, "user", "");
 
                             }
+                        } else {
+                            refreshLayout.finishRefreshing();
                         }
 
 
