@@ -60,8 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void openNotification(Context context, Bundle bundle){
-        // Each extras value must be a JSON string, because the cast below is not covered by the
-        // JSONException handler.
+        // Extras values that are not JSON strings are stored in their string form.
         String  extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
         Map<String, String> map = new HashMap<>();
         try {
@@ -69,7 +68,7 @@ public class MyReceiver extends BroadcastReceiver {
             Iterator<String> iterator = obj.keys();
             while (iterator.hasNext()) {
                 String key = (iterator.next()).toString();
-                String value = (String) obj.get(key);
+                String value = String.valueOf(obj.get(key));
                 map.put(key, value);
             }
 
