@@ -107,7 +107,7 @@ public class OpenClickActivity extends Activity {
             Iterator<String> iterator = obj.keys();
             while (iterator.hasNext()) {
                 String key = (iterator.next()).toString();
-                String value = (String) obj.get(key);
+                String value = obj.optString(key);
                 map.put(key, value);
             }
 
