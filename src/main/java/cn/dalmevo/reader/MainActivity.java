@@ -1062,18 +1062,18 @@ public class MainActivity extends BaseSupportActivity {
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
-            // Above 500 entries the list is replaced by subList(400, 499), which is 99 items at
-            // indices 400–498. For example, a list of 600 keeps entries 400–498.
+            // Above 500 entries only the newest 500 are kept. For example, a list of 600 keeps
+            // entries 100–599.
             if (NurApplication.viewNewsList.size() > 500) {
-                NurApplication.viewNewsList = new ArrayList<>(NurApplication.viewNewsList.subList(400, 499));
+                NurApplication.viewNewsList = new ArrayList<>(NurApplication.viewNewsList.subList(NurApplication.viewNewsList.size() - 500, NurApplication.viewNewsList.size()));
             }
 
             if (NurApplication.saveNewsList.size() > 500) {
-                NurApplication.saveNewsList = new ArrayList<>(NurApplication.saveNewsList.subList(400, 499));
+                NurApplication.saveNewsList = new ArrayList<>(NurApplication.saveNewsList.subList(NurApplication.saveNewsList.size() - 500, NurApplication.saveNewsList.size()));
             }
 
             if (NurApplication.saveVideoList.size() > 500) {
-                NurApplication.saveVideoList = new ArrayList<>(NurApplication.saveVideoList.subList(400, 499));
+                NurApplication.saveVideoList = new ArrayList<>(NurApplication.saveVideoList.subList(NurApplication.saveVideoList.size() - 500, NurApplication.saveVideoList.size()));
             }
 
             // The 300 s lifetime makes a quick relaunch start with needRefresh "no".
