@@ -21,6 +21,7 @@ import cn.dalmevo.reader.music.utils.CircleProgressBar;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -40,6 +41,8 @@ public class MusicListAdapter extends CommonAdapter<Music> {
     private static int currentId;
     LoadingDialog loadingDialog;
     private final SupportActivity mActivity;
+    private CircleProgressBar playingProgressBar;
+    private OnPlayerEventListener playEventListener;
 
     public MusicListAdapter(Context context, List<Music> datas) {
         super(context, R.layout.music_list_item, datas);
@@ -144,9 +147,11 @@ public class MusicListAdapter extends CommonAdapter<Music> {
             currentId = 0;
 
 
-            // A new listener is added every time this row is bound as playing; none is removed
-            // here, so rebinds keep adding more.
-            AudioPlayer.get().addOnPlayEventListener(new OnPlayerEventListener() {
+            // One listener is added for the adapter; it updates the bar of the row last bound as
+            // playing.
+            playingProgressBar = progress_bar;
+            if (playEventListener == null) {
+            playEventListener = new OnPlayerEventListener() {
 
                 @Override
                 public void onPublish(int progress) {
@@ -156,7 +161,9 @@ public class MusicListAdapter extends CommonAdapter<Music> {
                     // or NaN before the int cast.
                     int pr = (int) ((float) progress / (float) AudioPlayer.get().prMaxDuration * 100.0f);
 
-                    progress_bar.setProgress(pr);
+                    if (playingProgressBar != null) {
+                        playingProgressBar.setProgress(pr);
+                    }
 
                 }
 
@@ -179,8 +186,13 @@ public class MusicListAdapter extends CommonAdapter<Music> {
                 public void onBufferingUpdate(int percent) {
 
                 }
-            });
+            };
+            AudioPlayer.get().addOnPlayEventListener(playEventListener);
+            }
         } else {
+            if (playingProgressBar == progress_bar) {
+                playingProgressBar = null;
+            }
             holder.setImageResource(R.id.isPlayIv, R.mipmap.post_play);
             progress_bar.setProgress(0);
             progress_bar.setVisibility(View.GONE);
@@ -301,9 +313,11 @@ public class MusicListAdapter extends CommonAdapter<Music> {
                     req.scene = SendMessageToWX.Req.WXSceneFavorite;
                 }
                 api.sendReq(req);
-                // Assumes onLoadingStarted created the dialog; if that failed, loadingDialog stays
-                // null or holds an older dialog.
-                loadingDialog.cancel();
+                // If onLoadingStarted failed to create the dialog, loadingDialog stays null or
+                // holds an older dialog.
+                if (loadingDialog != null) {
+                    loadingDialog.cancel();
+                }
 
             }
 
@@ -320,7 +334,17 @@ public class MusicListAdapter extends CommonAdapter<Music> {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
-                loadingDialog.cancel();
+                if (loadingDialog != null) {
+                    loadingDialog.cancel();
+                }
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
+                if (loadingDialog != null) {
+                    loadingDialog.cancel();
+                }
             }
         });
     }
