@@ -146,6 +146,9 @@ public class MusicPagerFragment extends SupportFragment {
                     public void onError(Call call, Exception e, int id) {
                         // Both are finished because the request may have come from either a
                         // refresh or a load-more, and the callback cannot tell which.
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                     }
@@ -247,6 +250,7 @@ public class MusicPagerFragment extends SupportFragment {
                 page = 1;
                 // The list is cleared before the request, so it stays empty if the request fails.
                 mMusicList.clear();
+                commonAdapter.notifyDataSetChanged();
                 musicInfo();
             }
 
