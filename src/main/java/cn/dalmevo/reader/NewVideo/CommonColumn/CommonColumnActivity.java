@@ -154,13 +154,22 @@ public class CommonColumnActivity extends BaseSupportActivity {
         } else {
             url = Constants.getUrl()+"&a=movie_list&sort_id=0&page=" + page;
         }
+        final int requestedPage = page;
+        // Start and count of the rows the cached copy added, which the network answer replaces.
+        final int[] cachedRows = {-1, 0};
         commonColumnModel.getVideoDatalist(url, new CommonColumnView.GetVideoDataListener() {
             @Override
             public void onSuccessData(List<VideosDataBean.DataBean.VideosBean> videoData) {
                 listWaiting.setVisibility(View.GONE);
 
                 // This listener can fire twice for one request when offline, once from the cache
-                // and again from the network, so the same items may be appended twice.
+                // and again from the network; the network answer replaces the cached rows.
+                if (cachedRows[0] >= 0) {
+                    mData.subList(cachedRows[0], cachedRows[0] + cachedRows[1]).clear();
+                    innerListAdapter.notifyItemRangeRemoved(cachedRows[0], cachedRows[1]);
+                }
+                cachedRows[0] = mData.size();
+                cachedRows[1] = videoData.size();
                 if (!videoData.isEmpty()) {
                     // Appended rows start at the old size; e.g. 18 items plus 9 new gives an
                     // inserted range from 18 with count 9.
@@ -187,6 +196,11 @@ public class CommonColumnActivity extends BaseSupportActivity {
             @Override
             public void onErrorData(String errorMsg) {
                 listWaiting.setVisibility(View.GONE);
+                if (cachedRows[0] < 0 && requestedPage > 1 && page == requestedPage) {
+                    page--;
+                    mHandle.removeCallbacks(myRun);
+                    refresh_layout.finishLoadmore();
+                }
                 // The image is set but visibility is left unchanged, so it appears only if it was
                 // already made visible.
                 statusView.setImageResource(R.mipmap.news_404);
