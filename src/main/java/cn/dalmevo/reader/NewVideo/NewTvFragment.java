@@ -150,6 +150,7 @@ public class NewTvFragment extends LazyFragment {
                 // The list is cleared before the reset to page 1. requestList then appends to an
                 // empty list, and the result replaces the old items.
                 mData.clear();
+                newVideosTvGridAdapter.notifyDataSetChanged();
                 page = 1;
                 requestList();
                 mHandle.postDelayed(myRun, 1000);
@@ -209,10 +210,9 @@ public class NewTvFragment extends LazyFragment {
                     if(page == 1){
                         newVideosTvGridAdapter.notifyDataSetChanged();
                     }else{
-                        // On later pages the notified range starts at 0 and covers only
-                        // videos.size() items. The new items are at the end of mData, which is not
-                        // the range being notified.
-                        newVideosTvGridAdapter.notifyItemRangeChanged(0,videos.size());
+                        // On later pages the new items are at the end of mData, so that range is
+                        // notified as inserted.
+                        newVideosTvGridAdapter.notifyItemRangeInserted(mData.size() - videos.size(),videos.size());
                     }
 
                     if(newVideoLyt.getVisibility() == View.GONE){
