@@ -95,6 +95,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -477,6 +478,9 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
 
             @Override
             public void onErrorUrl(String error) {
+                if (loadingDialog != null) {
+                    loadingDialog.cancel();
+                }
                 Toasty.normal(mActivity, error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -960,6 +964,8 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
             // 清除缓存数据
             ClingManager.getInstance().destroy();
             ClingDeviceList.getInstance().destroy();
+        } else if (ClingManager.getInstance().getRegistry() != null) {
+            ClingManager.getInstance().getRegistry().removeListener(mBrowseRegistryListener);
         }
         commentHandle.removeCallbacks(myRun);
         if (api != null) {
@@ -1396,6 +1402,12 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
+                loadingDialog.cancel();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
         });
