@@ -52,10 +52,9 @@ public class NewVideoPlayModel implements NewVideoPlayView {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network error is reported through setCommentSuccess with a fixed
-                        // message, so the success callback gets error text as well;
-                        // setCommentError is never called here.
-                        setVideoCommentListener.setCommentSuccess("خاتالىق ئۇچۇرى كۆرۈلدى!");
+                        // A network error is reported through setCommentError with a fixed
+                        // message.
+                        setVideoCommentListener.setCommentError("خاتالىق ئۇچۇرى كۆرۈلدى!");
                     }
 
                     @Override
