@@ -140,9 +140,9 @@ public class NewVideosSaveFragment extends LazyFragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                // The list is cleared before the new page 1 arrives, so the grid is briefly stale
-                // until notifyDataSetChanged runs.
+                // The list is cleared, and the adapter notified, before the new page 1 arrives.
                 mData.clear();
+                innerListAdapter.notifyDataSetChanged();
                 page = 1;
                 request();
                 // Removed in onFragmentStopLazy so the runnable does not touch the view after the
@@ -152,8 +152,8 @@ public class NewVideosSaveFragment extends LazyFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so a failed page is skipped on the next load.
+                // The page is advanced before the request and rolled back in onError if the
+                // request fails, so a failed page is requested again on the next load.
                 page++;
                 request();
                 mHandle.postDelayed(myRun, 1000);
@@ -205,6 +205,10 @@ public class NewVideosSaveFragment extends LazyFragment {
             @Override
             public void onError(String error) {
                 listWating.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                    refreshLayout.finishLoadmore();
+                }
                 Toasty.normal(context, error, Toast.LENGTH_SHORT).show();
             }
         });
