@@ -138,6 +138,7 @@ public class NewVideosFragment extends LazyFragment {
                 // Old items are dropped before the request, so the page-1 response fills an empty
                 // list and is followed by a full notifyDataSetChanged.
                 mData.clear();
+                newVideosTvGridAdapter.notifyDataSetChanged();
                 page=1;
                 requestList();
 
