@@ -32,9 +32,9 @@ public class NewVideosModel implements NewVideosView{
                 try {
                     JSONObject SJSON = new JSONObject(filterJson);
                     JSONObject data = SJSON.optJSONObject("data");
-                    // data is used without a null check; a cached or live response with no "data"
-                    // object throws a NullPointerException rather than a JSONException.
-                    JSONArray array = data.optJSONArray("filter");
+                    // A cached or live response with no "data" object is treated as having no
+                    // filter array and reported as an error.
+                    JSONArray array = data != null ? data.optJSONArray("filter") : null;
                     if (array != null && array.length() > 0) {
                       getFilterListener.getFilterData(array);
                     }else {
@@ -61,7 +61,7 @@ public class NewVideosModel implements NewVideosView{
                             try {
                                 JSONObject SJSON = new JSONObject(response);
                                 JSONObject data = SJSON.optJSONObject("data");
-                                JSONArray array = data.optJSONArray("filter");
+                                JSONArray array = data != null ? data.optJSONArray("filter") : null;
                                 if (array != null && array.length() > 0) {
                                     getFilterListener.getFilterData(array);
                                 }else {
