@@ -565,7 +565,7 @@ public class NewsListFragment extends LazyFragment {
                     if (img.getPosition() >= startIndex && img.getPosition() < newsList.size()) {
                         // When the category list sits at index 2, an ad aimed at 2 goes to 3 so
                         // the category strip stays in place.
-                        if (newsList.get(2) instanceof UqurCatrgoryList && img.getPosition() == 2) {
+                        if (img.getPosition() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(img.getPosition() + 1, img);
                         } else {
                             newsList.add(img.getPosition(), img);
@@ -576,7 +576,7 @@ public class NewsListFragment extends LazyFragment {
                 AdNormalImg img2 = (AdNormalImg) adList.get(i);
                 if (img2.getCatId() == tur.getId()) {
                     if (img2.getPosition() >= startIndex && img2.getPosition() < newsList.size()) {
-                        if (newsList.get(2) instanceof UqurCatrgoryList && img2.getPosition() == 2) {
+                        if (img2.getPosition() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(img2.getPosition() + 1, img2);
                         } else {
                             newsList.add(img2.getPosition(), img2);
@@ -587,7 +587,7 @@ public class NewsListFragment extends LazyFragment {
                 AdBigImg img3 = (AdBigImg) adList.get(i);
                 if (img3.getCatId() == tur.getId()) {
                     if (img3.getPosition() >= startIndex && img3.getPosition() < newsList.size()) {
-                        if (newsList.get(2) instanceof UqurCatrgoryList && img3.getPosition() == 2) {
+                        if (img3.getPosition() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(img3.getPosition() + 1, img3);
                         } else {
                             newsList.add(img3.getPosition(), img3);
@@ -598,7 +598,7 @@ public class NewsListFragment extends LazyFragment {
                 AdThreeImg img4 = (AdThreeImg) adList.get(i);
                 if (img4.getCatId() == tur.getId()) {
                     if (img4.getPosition() >= startIndex && img4.getPosition() < newsList.size()) {
-                        if (newsList.get(2) instanceof UqurCatrgoryList && img4.getPosition() == 2) {
+                        if (img4.getPosition() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(img4.getPosition() + 1, img4);
                         } else {
                             newsList.add(img4.getPosition(), img4);
@@ -609,7 +609,7 @@ public class NewsListFragment extends LazyFragment {
                 AdVideo video = (AdVideo) adList.get(i);
                 if (video.getCatId() == tur.getId()) {
                     if (video.getPosition() >= startIndex && video.getPosition() < newsList.size()) {
-                        if (newsList.get(2) instanceof UqurCatrgoryList && video.getPosition() == 2) {
+                        if (video.getPosition() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(video.getPosition() + 1, video);
                         } else {
                             newsList.add(video.getPosition(), video);
@@ -621,7 +621,7 @@ public class NewsListFragment extends LazyFragment {
                 MusicRecommand recommand = (MusicRecommand) adList.get(i);
                 if (recommand.getCatid() == tur.getId()) {
                     if (recommand.getIndeix() >= startIndex && recommand.getIndeix() < newsList.size()) {
-                        if (newsList.get(2) instanceof UqurCatrgoryList && recommand.getIndeix() == 2) {
+                        if (recommand.getIndeix() == 2 && newsList.get(2) instanceof UqurCatrgoryList) {
                             newsList.add(recommand.getIndeix() + 1, recommand);
                         } else {
                             newsList.add(recommand.getIndeix(), recommand);
