@@ -95,7 +95,8 @@ public class NewsSpacialActivity extends BaseSupportActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toasty.normal(NewsSpacialActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                        loading.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -108,8 +109,8 @@ public class NewsSpacialActivity extends BaseSupportActivity {
                         } else if (msg != null) {
                             Toasty.normal(NewsSpacialActivity.this, msg.getTitle(), Toast.LENGTH_SHORT).show();
                         }
-                        // The loading view is hidden after any parsed or unparsed response, but
-                        // not on a network error, where it stays visible.
+                        // The loading view is hidden after any parsed or unparsed response, and
+                        // also on a network error.
                         loading.setVisibility(View.GONE);
                     }
                 });
