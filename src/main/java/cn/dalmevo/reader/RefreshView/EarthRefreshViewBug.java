@@ -31,18 +31,17 @@ public class EarthRefreshViewBug extends FrameLayout implements IHeaderView {
     private String refreshingStr = "يېڭىلىۋاتىدۇ، سەل تەخىر قىلىڭ...";
 
     /**
-     * Calls super directly, so init() does not run and every field stays null; the first callback
-     * then throws.
+     * Delegates to the two-argument constructor, so init() runs.
      */
     public EarthRefreshViewBug(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     /**
-     * Also skips init(), leaving all fields null.
+     * Delegates to the full constructor, so init() runs.
      */
     public EarthRefreshViewBug(Context context, AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
     }
 
     public EarthRefreshViewBug(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -51,9 +50,8 @@ public class EarthRefreshViewBug extends FrameLayout implements IHeaderView {
     }
 
     private void init(){
-        // Inflating with this as parent already attaches the layout and returns this, so viewRule
-        // is this view.
-        View viewRule = LayoutInflater.from(getContext()).inflate(R.layout.rotate_refresh_layout,this);
+        // Inflated with this as parent for layout params but not attached; it is added below.
+        View viewRule = LayoutInflater.from(getContext()).inflate(R.layout.rotate_refresh_layout,this,false);
         refreshDefault=viewRule.findViewById(R.id.defultImg);
         loadingView=viewRule.findViewById(R.id.avi);
         refreshTextView=viewRule.findViewById(R.id.refreshText);
