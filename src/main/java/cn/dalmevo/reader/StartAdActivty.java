@@ -178,7 +178,12 @@ public class StartAdActivty extends AppCompatActivity{
                 }
             }, LOADTIME);
         } catch (Exception e) {
-
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            }, LOADTIME);
         }
     }
 
