@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -36,10 +37,12 @@ public class HizmatqiItem implements ItemViewDelegate<Object> {
         // as "null".
         holder.setText(R.id.txt_price,bean.getEducation()+"/"+bean.getExperience());
 
-        // With no images the view keeps whatever image the recycled row last showed.
+        // With no images the view is cleared so a recycled row does not keep its last image.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 
