@@ -2,6 +2,7 @@ package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,10 +35,12 @@ public class SodaSetikItem implements ItemViewDelegate<Object> {
         // anti-aliasing is switched back on in the next line.
         price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中间横线;
         price2.getPaint().setAntiAlias(true);//抗锯齿
-        // With no images the view keeps whatever picture a recycled row left in it.
+        // With no images the view is cleared, so a recycled row shows no earlier picture.
+        SimpleDraweeView img = holder.getView(R.id.title_image);
         if(news.getImages().size()>0){
-            SimpleDraweeView img = holder.getView(R.id.title_image);
             img.setImageURI(news.getImages().get(0));
+        } else {
+            img.setImageURI((Uri) null);
         }
         // A new listener per bind holds this row's id and type, so a recycled view never opens the
         // item it showed before.
