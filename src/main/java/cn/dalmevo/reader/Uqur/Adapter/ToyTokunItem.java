@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -28,10 +29,13 @@ public class ToyTokunItem implements ItemViewDelegate<Object> {
         // The price and old-price views are filled with the info and time text, not with prices.
         holder.setText(R.id.txt_price, news.getInfo());
         holder.setText(R.id.old_price, news.getTime());
-        // With no images the recycled view keeps its previous picture.
+        // With no images the recycled view's previous picture is cleared.
         if(news.getImages().size()>0){
             SimpleDraweeView img = holder.getView(R.id.title_image);
             img.setImageURI(news.getImages().get(0));
+        } else {
+            SimpleDraweeView img = holder.getView(R.id.title_image);
+            img.setImageURI((Uri) null);
         }
         // A listener made on each bind carries this row's id, so recycled views open the right
         // item.
