@@ -195,9 +195,9 @@ public class UqurCateItem implements ItemViewDelegate<Object> {
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
             View view = views.get(position);
-            // The prebuilt view is attached on each request, so it must not already have a parent
-            // when the page is requested again.
-            container.addView(view);
+            // The prebuilt view is attached by the library adapter, so it must not already have a
+            // parent when the page is requested again.
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             return view;
         }
 
