@@ -58,6 +58,10 @@ public class CarSelectActivity extends AppCompatActivity {
      */
     String markaId = "";
     /**
+     * Sequence number of the latest model list request; older responses are dropped.
+     */
+    private int tipRequestSeq = 0;
+    /**
      * Category filter from the caller; kept non-null because it is always sent as a request
      * parameter.
      */
@@ -201,8 +205,8 @@ public class CarSelectActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the model panel and reloads models for markaId; a quick second tap can let an older
-     * response append after a newer one.
+     * Shows the model panel and reloads models for markaId; only the latest request's response is
+     * shown.
      */
     private void initTipDatas() {
 
@@ -217,6 +221,7 @@ public class CarSelectActivity extends AppCompatActivity {
         // Cleared and redrawn before the request so the previous brand's models never show under
         // the new brand.
         carList.clear(); carAdapter.notifyDataSetChanged();
+        final int reqSeq = ++tipRequestSeq;
         OkHttpUtils.get().url(Constant.uqurUrl)
                 .addParams("a","maxina_tip_list")
                 .addParams("marka",markaId)
@@ -230,8 +235,9 @@ public class CarSelectActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String string, int id) {
-                        // Appends rather than replaces; the clear above is what keeps a single
-                        // brand's models in the list.
+                        // Appends rather than replaces; the clear above and the request number keep a
+                        // single brand's models in the list.
+                        if(reqSeq != tipRequestSeq) return;
                         carList.addAll(JsonUtils.getCarTipList(string));
                         carAdapter.notifyDataSetChanged();
                     }
