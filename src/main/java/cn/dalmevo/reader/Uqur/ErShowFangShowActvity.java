@@ -807,6 +807,9 @@ public class ErShowFangShowActvity extends AppCompatActivity {
                                         findViewById(R.id.wehcat).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (userInfo == null) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(ErShowFangShowActvity.this, UqurUserShowActvity.class);
                                                 intent.putExtra("user_id", userInfo.getId());
                                                 // The "isWechat" extra asks the user page to open in
@@ -840,6 +843,9 @@ public class ErShowFangShowActvity extends AppCompatActivity {
                                         itemsLayout.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                if (userInfo == null) {
+                                                    return;
+                                                }
                                                 Intent intent = new Intent(ErShowFangShowActvity.this, UqurUserShowActvity.class);
                                                 intent.putExtra("user_id", userInfo.getId());
                                                 startActivity(intent);
