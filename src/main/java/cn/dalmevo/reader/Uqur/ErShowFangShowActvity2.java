@@ -49,6 +49,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -554,9 +555,8 @@ public class ErShowFangShowActvity2 extends AppCompatActivity {
                                                 JSONObject info = new JSONObject(s).getJSONObject("info");
                                                 String qrcode_image = info.getString("qrcode_image") + "";
                                                 // An empty qrcode_image hides the button. Clicking a
-                                                // shown button opens the user page with isWechat set
-                                                // and uses userInfo, which can be null if the
-                                                // response had no user.
+                                                // shown button opens the user page with isWechat set,
+                                                // and does nothing if the response had no user.
                                                 if (qrcode_image.trim().equals("")) {
                                                         findViewById(R.id.wehcat).setVisibility(View.GONE);
                                                 } else {
@@ -564,6 +564,7 @@ public class ErShowFangShowActvity2 extends AppCompatActivity {
                                                         findViewById(R.id.wehcat).setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
+                                                                        if (userInfo == null) return;
                                                                         Intent intent = new Intent(ErShowFangShowActvity2.this, UqurUserShowActvity.class);
                                                                         intent.putExtra("user_id", userInfo.getId());
                                                                         intent.putExtra("isWechat", "yes");
@@ -588,6 +589,7 @@ public class ErShowFangShowActvity2 extends AppCompatActivity {
                                                         relatedLayout.setOnClickListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View view) {
+                                                                        if (userInfo == null) return;
                                                                         Intent intent = new Intent(ErShowFangShowActvity2.this, UqurUserShowActvity.class);
                                                                         intent.putExtra("user_id", userInfo.getId());
                                                                         startActivity(intent);
@@ -754,6 +756,12 @@ public class ErShowFangShowActvity2 extends AppCompatActivity {
                         public void onLoadingCancelled(String imageUri, View view) {
                                 super.onLoadingCancelled(imageUri, view);
                                 loadingDialog.cancel();
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
+                                if (loadingDialog != null) loadingDialog.cancel();
                         }
                 });
 
