@@ -92,7 +92,11 @@ public class MultiGridSelector extends RelativeLayout {
         MultiGridSelector.this.findViewById(R.id.ok).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The confirm handler reads list.get(0), so an empty list throws here.
+                // With no options there is no key to report; a null key would break the caller's
+                // requests.
+                if (list.isEmpty()) {
+                    return;
+                }
                 FilterItem filterItem = new FilterItem();
                 filterItem.setKey(list.get(0).getKey());
                 filterItem.setValue(list.get(0).getValue());
