@@ -45,6 +45,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -590,7 +591,7 @@ public class HizmatShowActvity extends AppCompatActivity {
                 super.onLoadingStarted(imageUri, view);
                 try {
                     // The loading dialog is shown while the thumbnail downloads. It is closed on
-                    // cancel or completion.
+                    // cancel, failure or completion.
                     loadingDialog = new LoadingDialog.Builder(HizmatShowActvity.this).create();
                     loadingDialog.show();
                 } catch (Exception e) {
@@ -601,6 +602,12 @@ public class HizmatShowActvity extends AppCompatActivity {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
+                loadingDialog.cancel();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
 
