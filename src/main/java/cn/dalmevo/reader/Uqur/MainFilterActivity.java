@@ -614,10 +614,12 @@ public class MainFilterActivity extends BaseSupportActivity {
 
                                     // This lookup relies on a filter button whose tag equals
                                     // paramsKey. If paramName is set but no button has that tag,
-                                    // filterLayout is null and this line throws.
+                                    // filterLayout is null and no title is changed.
                                     View filterLayout = filterView.findViewWithTag(paramsKey);
-                                    TextView title = (TextView) filterLayout.findViewById(R.id.text);
-                                    title.setText(paramName);
+                                    if (filterLayout != null) {
+                                        TextView title = (TextView) filterLayout.findViewById(R.id.text);
+                                        title.setText(paramName);
+                                    }
                                 }
                             }
                         }
