@@ -117,8 +117,8 @@ public class MoreFilterActivity extends AppCompatActivity {
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only filters with at least one selected value are written into the map, and keys
-                // already there are overwritten.
+                // Filters with at least one selected value are written into the map, overwriting
+                // keys already there; filters with none are removed.
                 getParams_2();
                 Intent intent=new Intent();
                 intent.putExtra("moreMap",paramMap);
@@ -131,13 +131,15 @@ public class MoreFilterActivity extends AppCompatActivity {
     }
 
     /**
-     * Filters whose list is now empty are not removed here, so a key loaded from the intent stays
-     * in the map with its old values.
+     * Filters whose list is now empty are removed here, so a key loaded from the intent does not
+     * keep its old values.
      */
     void getParams_2(){
         for(int i=0;i<list.size();i++){
             if(list.get(i).getParamList().size()>0){
                 paramMap.put(""+list.get(i).getFilterType(), list.get(i).getParamList());
+            }else{
+                paramMap.remove(""+list.get(i).getFilterType());
             }
         }
     }
