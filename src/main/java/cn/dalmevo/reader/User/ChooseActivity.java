@@ -127,9 +127,9 @@ public class ChooseActivity extends BaseSupportActivity implements View.OnClickL
                             selectViewAlpha(0,1);
                         }
                     },300);
-                    // A new adapter starts with every holder unselected, but map is not cleared.
-                    // Categories picked under the previous list stay in map even though they no
-                    // longer show as selected.
+                    // A new adapter binds holders from map, and map is not cleared. Categories
+                    // picked under the previous list stay in map and show as selected only where
+                    // the new list has the same id.
                     adapter = new ChooseAdapter();
                     adapter.setNewsTurList(newsTurListFemale);
                     recyclerView.setAdapter(adapter);
@@ -252,17 +252,16 @@ public class ChooseActivity extends BaseSupportActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                ChooseActivity.this.finish();
-                // Called after finish() but still in the same click handler, so the result is set
-                // before the activity is actually torn down.
+                // Set before finish(), which hands the current result to the caller.
                 setResult(18101);
+                ChooseActivity.this.finish();
             }
         });
     }
 
     /**
-     * Grid adapter over one category list. Selection state lives in each view holder, not in the
-     * data.
+     * Grid adapter over one category list. Selection state is kept in map; each holder's isSelect
+     * mirrors it and is reset from map on bind.
      */
     private class ChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         ArrayList<NewsTur> newsTurList = new ArrayList<>();
@@ -291,14 +290,22 @@ public class ChooseActivity extends BaseSupportActivity implements View.OnClickL
             // Stored so the click handler knows which item this recycled holder currently shows.
             myViewHolder.position = position;
             myViewHolder.name.setText(newsTurList.get(position).getName());
+            myViewHolder.isSelect = map.containsKey(newsTurList.get(position).getId()+"");
+            if (myViewHolder.isSelect){
+                myViewHolder.name.setTextColor(getResources().getColor(R.color.colorPrimary));
+                myViewHolder.name.setBackgroundResource(R.drawable.border_bg);
+            }else {
+                myViewHolder.name.setTextColor(SkinCompatResources.getColor(ChooseActivity.this,R.color.tab_unselect_color));
+                myViewHolder.name.setBackgroundResource(R.drawable.border_bg_un);
+            }
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder{
 
             public TextView name;
             /**
-             * isSelect belongs to the holder, so a recycled holder keeps its flag and colours when
-             * it is bound to a different position. Binding only resets the text.
+             * isSelect belongs to the holder. Binding resets the text, the flag and the colours
+             * from map, so a recycled holder shows the state of its new position.
              */
             boolean isSelect = false;
             int position;
