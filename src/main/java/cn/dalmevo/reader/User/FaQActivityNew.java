@@ -395,10 +395,13 @@ public class FaQActivityNew extends BaseSupportActivity implements ImagePickerAd
 
     private void circleTurDialogNoTitle(){
         // Categories come from a cached JSON string; when it is empty, turList keeps whatever it
-        // held before, and if it was never set the size() call below throws.
+        // held before, and if it was never set no dialog is shown.
         String tursc = PreferencesUtils.getString(this, "circleTur", "");
         if(!tursc.equals("")) {
             turList = JsonUtils.getSimpleTurList(tursc);
+        }
+        if(turList == null) {
+            return;
         }
 
         String[] nns = new String[turList.size()];
