@@ -190,11 +190,12 @@ public class LoginManager {
                 if(code==6000){
                     Loger.e("jpushVerify--", "code=" + code + " ,operator=" + operator);
                     // The one-click token is exchanged with the server for the user record. A
-                    // network error here does nothing, so the verification page stays open.
+                    // network error here falls back to phone login and closes the verification page.
                     OkHttpUtils.post().url(Constants.getUrl() + "&a=login_jiguang_one_click&p=激光").addParams("token", token).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            startLoginActivity(context, "phone");
+                            JVerificationInterface.dismissLoginAuthActivity();
                         }
 
                         @Override
@@ -222,6 +223,9 @@ public class LoginManager {
                                     JVerificationInterface.dismissLoginAuthActivity();
                                 } catch (Exception e) {
                                 }
+                            } else {
+                                startLoginActivity(context, "phone");
+                                JVerificationInterface.dismissLoginAuthActivity();
                             }
                         }
                     });
