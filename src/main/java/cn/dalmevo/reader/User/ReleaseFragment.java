@@ -94,6 +94,7 @@ public class ReleaseFragment extends LazyFragment {
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from the first page and replaces the list
                 // rather than appending to it.
+                final int previousPage=page;
                 page=1;
                 OkHttpUtils
                         .get()
@@ -107,6 +108,7 @@ public class ReleaseFragment extends LazyFragment {
                             public void onError(Call call, Exception e, int id) {
                                 // On failure the current list and page are left untouched; only
                                 // the spinner is stopped.
+                                page=previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 
