@@ -142,6 +142,15 @@ public class SettingsActivity extends BaseSupportActivity {
             toggleBtn.setToggleOff();
         }
 
+        toggleBtn.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+
+            @Override
+            public void onToggle(boolean on) {
+                NurApplication.push = on;
+                PreferencesUtils.putBoolean(SettingsActivity.this, "push", NurApplication.push);
+            }
+        });
+
         // Cache size lookup can throw; on failure the label keeps its layout text and the screen
         // still opens.
         try {
