@@ -226,6 +226,9 @@ public class UserEditActivity extends BaseSupportActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         ServerMessage serverMessage = JsonUtils.getServerMessage(response);
+                        if (serverMessage == null) {
+                            return;
+                        }
                         if ("normal".equals(serverMessage.getStatus())) {
                             UserInfo userInfo = JsonUtils.getUserInfo(response);
                             if(userInfo!=null) {
