@@ -84,6 +84,8 @@ public class UserPageActivity extends BaseSupportActivity {
      */
     public int page = 1;
 
+    int loadGeneration = 0;
+
     ArrayList<Object> list;
     ListAdapter adapter;
 
@@ -152,6 +154,7 @@ public class UserPageActivity extends BaseSupportActivity {
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from page 1 of the current action.
                 page = 1;
+                loadGeneration++;
                 OkHttpUtils
                         .get()
                         .url(Constants.getUrl())
@@ -189,6 +192,7 @@ public class UserPageActivity extends BaseSupportActivity {
                 // The page is advanced before the request so that it goes into the query. onError
                 // undoes it, so a retry asks for the same page again.
                 page++;
+                final int generation = loadGeneration;
                 OkHttpUtils
                         .get()
                         .url(Constants.getUrl())
@@ -208,6 +212,10 @@ public class UserPageActivity extends BaseSupportActivity {
                             public void onResponse(String response, int id) {
                                 Loger.i("--userPageActivity--", "--" + userID + "--");
                                 Loger.i("--userPageActivity--", response);
+                                if (generation != loadGeneration) {
+                                    refreshLayout.finishLoadmore();
+                                    return;
+                                }
                                 // Rows are appended, not replaced. If the server repeats a page,
                                 // the rows appear twice.
                                 list.addAll(JsonUtils.getNewsList(response));
