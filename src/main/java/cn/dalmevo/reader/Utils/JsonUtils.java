@@ -1531,11 +1531,13 @@ public class JsonUtils {
             bean.setState(jsonObject1.getString("state"));
             WeatherBean.HomeBean home = new WeatherBean.HomeBean();
             JSONObject jsonObject7 = jsonObject1.optJSONObject("home");
-            home.setCity_name(jsonObject7.optString("city_name"));
-            home.setWeather(jsonObject7.getString("weather"));
-            home.setTemperature(jsonObject7.optString("temperature"));
-            home.setThumb(jsonObject7.optString("thumb"));
-            bean.setHome(home);
+            if (jsonObject7 != null) {
+                home.setCity_name(jsonObject7.optString("city_name"));
+                home.setWeather(jsonObject7.getString("weather"));
+                home.setTemperature(jsonObject7.optString("temperature"));
+                home.setThumb(jsonObject7.optString("thumb"));
+                bean.setHome(home);
+            }
             WeatherBean.InfoBean info = new WeatherBean.InfoBean();
             JSONObject jsonObject = jsonObject1.getJSONObject("info");
             info.setCity_name(jsonObject.optString("city_name"));
@@ -1626,7 +1628,7 @@ public class JsonUtils {
             String title = jsonObject1.optString("title");
             videoDetailBean.setState(state);
             videoDetailBean.setTitle(title);
-            JSONObject dataBean = jsonObject1.optJSONObject("data");
+            JSONObject dataBean = jsonObject1.getJSONObject("data");
             VideoDetailBean.DataBean bean = new VideoDetailBean.DataBean();
             // Ads are always switched on here. Nothing in this JSON controls them.
             bean.setAds(true);
@@ -1653,7 +1655,7 @@ public class JsonUtils {
             bean.setLang(dataBean.optString("lang"));
             bean.setIs_comment_status(dataBean.optString("is_comment_status"));
             List<String> categorys = new ArrayList<>();
-            for (int i = 0;i<dataBean.optJSONArray("category").length();i++){
+            for (int i = 0;i<dataBean.getJSONArray("category").length();i++){
                 categorys.add(dataBean.optJSONArray("category").optString(i));
             }
             bean.setCategory(categorys);
@@ -1665,7 +1667,7 @@ public class JsonUtils {
             bean.setLike_status(dataBean.optString("like_status"));
 
             List<VideoDetailBean.DataBean.EpisodesBean> list1 = new ArrayList<>();
-            for (int i = 0;i<dataBean.optJSONArray("episodes").length();i++){
+            for (int i = 0;i<dataBean.getJSONArray("episodes").length();i++){
                 VideoDetailBean.DataBean.EpisodesBean bean1 = new VideoDetailBean.DataBean.EpisodesBean();
                 JSONObject jsonObject2 = dataBean.optJSONArray("episodes").optJSONObject(i);
                 bean1.setId(jsonObject2.optString("id"));
@@ -1680,7 +1682,7 @@ public class JsonUtils {
             bean.setEpisodes(list1);
 
             List<VideoDetailBean.DataBean.ActorsBean> list2 = new ArrayList<>();
-            for (int i = 0;i<dataBean.optJSONArray("actors").length();i++){
+            for (int i = 0;i<dataBean.getJSONArray("actors").length();i++){
                 VideoDetailBean.DataBean.ActorsBean bean2 = new VideoDetailBean.DataBean.ActorsBean();
                 bean2.setTitle(dataBean.optJSONArray("actors").optJSONObject(i).optString("title"));
                 bean2.setThumb(dataBean.optJSONArray("actors").optJSONObject(i).optString("thumb"));
@@ -1716,7 +1718,7 @@ public class JsonUtils {
             bean.setRelated_videos(list3);
             //详细的视频信息
             List<VideoDetailBean.DataBean.DetailInfosBean> list4 = new ArrayList<>();
-            for (int i = 0;i<dataBean.optJSONArray("detail_infos").length();i++){
+            for (int i = 0;i<dataBean.getJSONArray("detail_infos").length();i++){
                 VideoDetailBean.DataBean.DetailInfosBean infosBean = new VideoDetailBean.DataBean.DetailInfosBean();
                 infosBean.setLabel(dataBean.optJSONArray("detail_infos").getJSONObject(i).optString("label"));
                 infosBean.setValues(dataBean.optJSONArray("detail_infos").getJSONObject(i).optString("values"));
@@ -1724,7 +1726,7 @@ public class JsonUtils {
             }
             bean.setDetail_infos(list4);
             List<VideoDetailBean.DataBean.ReportDataListBean> list5 = new ArrayList<>();
-            for (int i = 0;i<dataBean.optJSONArray("report_data_list").length();i++){
+            for (int i = 0;i<dataBean.getJSONArray("report_data_list").length();i++){
                 VideoDetailBean.DataBean.ReportDataListBean bean4 = new VideoDetailBean.DataBean.ReportDataListBean();
                 bean4.setTitle(dataBean.optJSONArray("report_data_list").getJSONObject(i).optString("title"));
                 bean4.setValue(dataBean.optJSONArray("report_data_list").getJSONObject(i).optString("value"));
