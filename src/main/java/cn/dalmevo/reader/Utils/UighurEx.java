@@ -312,9 +312,17 @@ public class UighurEx {
 				break;
 			case 25://ھ
 				if (isinitial)
-					fstr += "\ufbad";
-				else
-					fstr += "\ufbaa";
+				{
+					if (isisolated)
+						fstr += "\ufbad";
+					else
+						fstr += "\ufbab";
+				}else{
+					if (isisolated)
+						fstr += "\ufbac";
+					else
+						fstr += "\ufbaa";
+				}
 				break;
 			case 26://ئ
 				if (isinitial)
