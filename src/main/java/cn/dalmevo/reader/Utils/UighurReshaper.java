@@ -244,7 +244,7 @@ public class UighurHarip{
 				}
 			}			
 		}
-		return curr;
+		return haripInf;
 	};
 }
 
