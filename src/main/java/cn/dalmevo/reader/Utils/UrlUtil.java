@@ -23,17 +23,17 @@ public class UrlUtil {
         if (url.equals("")){
             return urlEntity;
         }
-        // Only urlParts[1] is read, so any text after a second '?' is dropped.
-        String[] urlParts = url.split("\\?");
+        // Split at the first '?' only, so any later '?' stays part of the query.
+        String[] urlParts = url.split("\\?", 2);
         urlEntity.baseUrl = urlParts[0];
-        if (urlParts.length == 1){
+        if (urlParts.length == 1 || urlParts[1].isEmpty()){
             return urlEntity;
         }
         String[] params = urlParts[1].split("&");
         urlEntity.params = new HashMap<>();
         for (String param : params){
-            // For "a=b=c" only "b" is kept, since split breaks at every '='.
-            String[] item = param.split("=");
+            // For "a=b=c" the value is "b=c", since split breaks at the first '=' only.
+            String[] item = param.split("=", 2);
             // a parameter without a value ("a" or "a=") maps to an empty string
             urlEntity.params.put(item[0], item.length > 1 ? item[1] : "");
         }
