@@ -55,6 +55,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -402,10 +403,11 @@ public class DouyinActivity extends AppCompatActivity {
             }
         });
     }
-    private void playVideo(int position) {
+    private void playVideo(final int position) {
 
         // The pager shows one full-screen page at a time, so child 0 of the RecyclerView is taken
-        // to be the page being played. The position argument is used only to look up the video id.
+        // to be the page being played. The position argument looks up the video id and, with child
+        // 0, lets a late reply for another page be dropped.
         final View itemView = mRecyclerView.getChildAt(0);// 自动播放一个视频
         final VideoView videoView = (VideoView) itemView.findViewById(R.id.video_view);
         final SimpleDraweeView imgThumb = (SimpleDraweeView) itemView.findViewById(R.id.image);
@@ -475,6 +477,9 @@ public class DouyinActivity extends AppCompatActivity {
 
                         @Override
                         public void onResponse(String response,int id) {
+                            if (position != positionNow || mRecyclerView.getChildAt(0) != itemView) {
+                                return;
+                            }
                             ServerMessage serverMessage = JsonUtils.getServerMessage(response);
                             if (serverMessage != null) {
                                 // The URI is set and playback started only when the server status
@@ -740,8 +745,8 @@ public class DouyinActivity extends AppCompatActivity {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 super.onLoadingStarted(imageUri, view);
-                // The loading dialog is created here, when the image load starts. The complete and
-                // cancelled callbacks cancel it.
+                // The loading dialog is created here, when the image load starts. The complete, failed
+                // and cancelled callbacks cancel it.
                 try {
                     loadingDialog = new LoadingDialog.Builder(DouyinActivity.this)
                             .create();
@@ -754,6 +759,12 @@ public class DouyinActivity extends AppCompatActivity {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
+                loadingDialog.cancel();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
         });
@@ -819,6 +830,7 @@ public class DouyinActivity extends AppCompatActivity {
                     holder.hand.setEnabled(false);
                 } else {
                     holder.hand.setImageResource(R.mipmap.heart_douyin_new);
+                    holder.hand.setEnabled(true);
                 }
 
                 holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -1057,6 +1069,9 @@ public class DouyinActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     @Override
