@@ -398,7 +398,7 @@ public class DouyinActivity2  extends AppCompatActivity
         // Only the child at index 0 is looked up, on the assumption that the pager keeps the
         // visible page as its first child. If the list is not yet laid out, itemView is null and
         // this throws; onResume catches that, but the pager callbacks do not.
-        View itemView = mRecyclerView.getChildAt(0);
+        final View itemView = mRecyclerView.getChildAt(0);
         final TextureVideoView videoView = (TextureVideoView) itemView.findViewById(R.id.video_view);
         final SimpleDraweeView imgThumb = (SimpleDraweeView) itemView.findViewById(R.id.image);
         RelativeLayout contentMain = (RelativeLayout) itemView.findViewById(R.id.root_view);
@@ -465,6 +465,9 @@ public class DouyinActivity2  extends AppCompatActivity
                     .execute(new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
+                            if (position != positionNow || mRecyclerView.getChildAdapterPosition(itemView) != position) {
+                                return;
+                            }
                             ServerMessage serverMessage = JsonUtils.getServerMessage(response);
                             if (serverMessage != null) {
                                 if (serverMessage.getStatus().equals("normal")) {
@@ -754,6 +757,9 @@ public class DouyinActivity2  extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(handler != null){
+            handler.removeCallbacks(runnable);
+        }
         if(mediaPlayer[0] != null){
             mediaPlayer[0].release();
         }
