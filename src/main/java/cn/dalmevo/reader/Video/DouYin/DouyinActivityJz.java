@@ -633,9 +633,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
                         } else {
                             getPlayInfo(position, douyinView, video);
                         }
-                    }
-
-                    if (type.equals(".mp4")) {
+                    } else if (type.equals(".mp4")) {
                         /**
                          * 判断视频是否缓存好
                          */
@@ -646,6 +644,8 @@ public class DouyinActivityJz extends BaseSupportActivity {
                         } else {
                             getPlayInfo(position, douyinView, video);
                         }
+                    } else {
+                        getPlayInfo(position, douyinView, video);
                     }
                 } else {
                     getPlayInfo(position, douyinView, video);
@@ -1488,12 +1488,16 @@ public class DouyinActivityJz extends BaseSupportActivity {
                 holder.avatar.setImageURI(video.getUser().getAvatar());
                 holder.text.setText(video.getTitle());
                 holder.name.setText(video.getUser().getName());
-                // The counters are hidden for zero but never set visible again here.
+                // The counters are hidden for zero and shown otherwise.
                 if (video.getLikeCount().equals("0")) {
                     holder.hand_count.setVisibility(View.GONE);
+                } else {
+                    holder.hand_count.setVisibility(View.VISIBLE);
                 }
                 if (video.getCommentCount() == 0) {
                     holder.comment_count.setVisibility(View.GONE);
+                } else {
+                    holder.comment_count.setVisibility(View.VISIBLE);
                 }
                 holder.hand_count.setText("" + video.getLikeCount());
                 holder.comment_count.setText("" + video.getCommentCount());
@@ -1764,13 +1768,12 @@ public class DouyinActivityJz extends BaseSupportActivity {
                     }
                 });
 
-                // buttomLayout is a single activity field, set by the most recently created
-                // ViewHolder. Its visibility therefore follows whichever page was bound last.
+                // The bottom bar is looked up in this page's own item view.
                 if (video.getAdDouyin() == null) {
                     holder.elanLayout.setVisibility(View.GONE);
-                    buttomLayout.setVisibility(View.VISIBLE);
+                    holder.itemView.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
                 } else {
-                    buttomLayout.setVisibility(View.INVISIBLE);
+                    holder.itemView.findViewById(R.id.bottom).setVisibility(View.INVISIBLE);
                     holder.elanLayout.setVisibility(View.VISIBLE);
                     // An ad without a phone number hides the call button. An ad without a download
                     // URL turns button 1 into a detail link built from the video's title, share
