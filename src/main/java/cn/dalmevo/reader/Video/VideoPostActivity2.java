@@ -211,9 +211,9 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                 if (indicatorViewPager.getCurrentItem()==0) {
                     PreferencesUtils.putBoolean(VideoPostActivity2.this, "IsAddressPost", true);
 
-                    // Only the field named addressContent is checked for emptiness; upAddressVideo
-                    // uses that field as the title and sends the trimmed address field as the url.
-                    if("".equals(addressContent.getText().toString().trim())){
+                    // Only the address field is checked for emptiness; upAddressVideo uses
+                    // addressContent as the title and sends the trimmed address field as the url.
+                    if("".equals(address.getText().toString().trim())){
                         Toasty.normal(VideoPostActivity2.this,"فىلىم ئادرىسىنى چاپلاڭ",0).show();
                         return;
                     }
@@ -259,13 +259,16 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                 if (serverMessage != null) {
                                     if (serverMessage.getStatus().equals("normal")) {
                                         video = JsonUtils.getUploadVideoParam(response);
-                                        // The size limit is parsed before the null check on the
-                                        // next line, so a null parameter object or a non-numeric
-                                        // size throws here instead of reaching the cancel branch.
-                                        // A non-numeric value raises NumberFormatException and
-                                        // leaves the loading dialog open.
-                                        maxSize = Integer.parseInt(video.getSize());
+                                        // The size limit is parsed only once the parameter object
+                                        // is present; a missing or non-numeric size closes the
+                                        // loading dialog.
                                         if (video != null) {
+                                            try {
+                                                maxSize = Integer.parseInt(video.getSize());
+                                            } catch (NumberFormatException e) {
+                                                loadingDialog.cancel();
+                                                return;
+                                            }
                                             // Both sides are whole megabytes: size is truncated in
                                             // onActivityResult, so a 10.9 MB file counts as 10 and
                                             // passes a limit of 10.
