@@ -248,6 +248,7 @@ public class VideoShowActivity2 extends BaseSupportActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toasty.error(VideoShowActivity2.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
                     }
 
                     @Override
