@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -127,6 +128,9 @@ public class LrcView extends View {
                 downOffset = offset;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    return true;
+                }
                 dragging = true;
                 offset = downOffset + downY - event.getY();
                 invalidate();
