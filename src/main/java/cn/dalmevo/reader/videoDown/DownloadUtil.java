@@ -91,6 +91,10 @@ public class DownloadUtil {
                 }
                 File file = new File(dir, destFileName);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     // contentLength() is -1 when the server sends no length, which makes progress
                     // negative; with a length of 0 the division gives Infinity or NaN.
