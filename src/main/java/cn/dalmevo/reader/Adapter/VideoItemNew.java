@@ -161,10 +161,12 @@ public class VideoItemNew implements ItemViewDelegate<Object> {
         avatar.setOnClickListener(avaterClickListener);
         holder.setOnClickListener(R.id.userName, avaterClickListener);
 
-        // The comment count is hidden only when it is zero and is never shown again in this
-        // method, so a recycled row keeps whatever visibility it had before.
+        // The comment count is hidden only when it is zero and shown otherwise, so a recycled
+        // row always gets the state of its current item.
         if(video.getCommentCount() == 0){
             holder.setVisible(R.id.comment, false);
+        }else{
+            holder.setVisible(R.id.comment, true);
         }
         holder.setText(R.id.comment, ""+video.getCommentCount());
         holder.setText(R.id.time, video.getTime());
@@ -829,9 +831,11 @@ public class VideoItemNew implements ItemViewDelegate<Object> {
                         }
                     });
             MyJZVideoPlayerNew myJZVideoPlayerStandard = holder.getView(R.id.my_jzplayer_list);               //当前选择的视频播放器
-            // After one play the wifi prompt counts as shown, so later taps on any row play
-            // without asking again.
-            myJZVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true;
+            // A play on mobile data counts the wifi prompt as shown; a play on wifi leaves it
+            // unset, so a later play on mobile data still asks.
+            if (!JZUtils.isWifiConnected(holder.getConvertView().getContext())) {
+                myJZVideoPlayerStandard.WIFI_TIP_DIALOG_SHOWED = true;
+            }
 
         }
 
