@@ -263,22 +263,25 @@ public class CircleItem5IMG implements ItemViewDelegate<Object> {
         } catch (Exception e) {
         }
 
-        //关注按钮的图标和动作由服务器返回的关注状态决定
+        //关注按钮的图标和动作由缓存的关注状态决定，没有缓存时用服务器返回的关注状态
         Loger.e("follow------------1", item.getUser().getFollowStatus());
         holder.setVisible(R.id.circle_userFollow, true);
         String followData = MainActivity.followMap.get(item.getUser().getId() + "follow");
+        if (followData == null) {
+            followData = item.getUser().getFollowStatus();
+        }
         Loger.e("follow------------2", item.getUser().getFollowStatus());
         // The follow status string picks both the icon and the click action. "0" means follow_add.
         // "1" and "3" mean follow_dell, with different icons. "2" marks the poster's own item and
         // gets the delete action instead.
-        if ("0".equals(item.getUser().getFollowStatus())) {
+        if ("0".equals(followData)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.follow_gray);
             FollowClickListener followClickListener = new FollowClickListener();
             followClickListener.action = "follow_add";
             followClickListener.userId = item.getUser().getId();
             holder.setOnClickListener(R.id.circle_userFollow, followClickListener);
         }
-        if ("1".equals(item.getUser().getFollowStatus())) {
+        if ("1".equals(followData)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.fan_gray);
             FollowClickListener followClickListener = new FollowClickListener();
             followClickListener.action = "follow_dell";
@@ -286,7 +289,7 @@ public class CircleItem5IMG implements ItemViewDelegate<Object> {
             holder.setOnClickListener(R.id.circle_userFollow, followClickListener);
         }
 
-        if ("3".equals(item.getUser().getFollowStatus())) {
+        if ("3".equals(followData)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.friend_gray);
             FollowClickListener followClickListener = new FollowClickListener();
             followClickListener.action = "follow_dell";

@@ -503,27 +503,30 @@ public class CircleItem6IMG implements ItemViewDelegate<Object> {
         ImageView circle_userFollow = holder.getView(R.id.circle_userFollow);
         circle_userFollow.setImageResource(R.mipmap.new_flow_icon);
         holder.setVisible(R.id.circle_userFollow, true);
-        // followStatus is read from the shared follow map but not used below. The button state
-        // comes from the user's own follow status.
+        // followStatus is read from the shared follow map; when the map has no entry it falls
+        // back to the user's own follow status. It picks the button state below.
         String followStatus = MainActivity.followMap.get(circle.getUser().getId() + "follow");
+        if (followStatus == null) {
+            followStatus = circle.getUser().getFollowStatus();
+        }
         Loger.e("follow------------" + 2, circle.getUser().getFollowStatus());
         // Only "0", "1" and "3" attach a follow listener. Any other status leaves whatever listener
         // the recycled row already had.
-        if ("0".equals(circle.getUser().getFollowStatus())) {
+        if ("0".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.new_flow_icon);
             FollowClickListener followList = new FollowClickListener(circle_userFollow);
             followList.action = "follow_add";
             followList.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.userFollowLyt, followList);
         }
-        if ("1".equals(circle.getUser().getFollowStatus())) {
+        if ("1".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.follow_on_new);
             FollowClickListener followList2 = new FollowClickListener(circle_userFollow);
             followList2.action = "follow_dell";
             followList2.userId = circle.getUser().getId();
             holder.setOnClickListener(R.id.userFollowLyt, followList2);
         }
-        if ("3".equals(circle.getUser().getFollowStatus())) {
+        if ("3".equals(followStatus)) {
             holder.setImageResource(R.id.circle_userFollow, R.mipmap.friend_new);
             FollowClickListener followList3 = new FollowClickListener(circle_userFollow);
             followList3.action = "follow_dell";

@@ -606,8 +606,8 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
         //follow
         circle_userFollow.setImageResource(R.mipmap.new_flow_icon);
         circle_userFollow.setVisibility(View.VISIBLE);
-        // Follow status "0" makes a tap send follow_add and "1" makes it send follow_dell. Any
-        // other value leaves the default icon and no click listener.
+        // Follow status "0" makes a tap send follow_add, and "1" and "3" make it send follow_dell.
+        // Any other value leaves the default icon and no click listener.
         if ("0".equals(circle.getUser().getFollowStatus())) {
             circle_userFollow.setImageResource(R.mipmap.new_flow_icon);
             FollowClickListener listener = new FollowClickListener(circle_userFollow);
@@ -618,6 +618,14 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
 
         if ("1".equals(circle.getUser().getFollowStatus())) {
             circle_userFollow.setImageResource(R.mipmap.follow_on_new);
+            FollowClickListener listener = new FollowClickListener(circle_userFollow);
+            listener.action = "follow_dell";
+            listener.userId = circle.getUser().getId();
+            userFollowLyt.setOnClickListener(listener);
+        }
+
+        if ("3".equals(circle.getUser().getFollowStatus())) {
+            circle_userFollow.setImageResource(R.mipmap.friend_new);
             FollowClickListener listener = new FollowClickListener(circle_userFollow);
             listener.action = "follow_dell";
             listener.userId = circle.getUser().getId();
