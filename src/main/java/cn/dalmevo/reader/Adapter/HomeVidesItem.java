@@ -91,7 +91,16 @@ public class HomeVidesItem implements ItemViewDelegate<Object> {
                 simpleDraweeView.setAlpha(1f);
             }
             simpleDraweeView.setImageURI(item.getImage());
-            holder.setRating(R.id.videoRatingBar, Float.parseFloat(item.getScore()));
+            // A score that is null or not numeric is shown as zero.
+            float score = 0f;
+            if (item.getScore() != null) {
+                try {
+                    score = Float.parseFloat(item.getScore());
+                } catch (NumberFormatException e) {
+                    score = 0f;
+                }
+            }
+            holder.setRating(R.id.videoRatingBar, score);
         }
     }
 

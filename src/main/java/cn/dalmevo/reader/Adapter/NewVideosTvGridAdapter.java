@@ -36,9 +36,16 @@ public class NewVideosTvGridAdapter extends CommonAdapter<VideosDataBean.DataBea
             v.setAlpha(1.0f);
         }
         v.setImageURI(videosBean.getImage());
-        // Score arrives as a string; Float.parseFloat throws on null or non-numeric text, so every
-        // item must carry a parseable score.
-        holder.setRating(R.id.videoRatingBar,Float.parseFloat(videosBean.getScore()));
+        // A score that is null or not numeric is shown as zero.
+        float score = 0f;
+        if (videosBean.getScore() != null){
+            try {
+                score = Float.parseFloat(videosBean.getScore());
+            }catch (NumberFormatException e){
+                score = 0f;
+            }
+        }
+        holder.setRating(R.id.videoRatingBar,score);
 
     }
 }

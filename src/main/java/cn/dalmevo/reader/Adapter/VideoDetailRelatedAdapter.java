@@ -32,9 +32,16 @@ public class VideoDetailRelatedAdapter extends CommonAdapter<VideoDetailBean.Dat
         }
         imageView.setImageURI(relatedVideosBean.getImage());
 
-        // The score string must parse as a float; a null or non-numeric score throws while
-        // binding.
-        holder.setRating(R.id.videoRatingBar, Float.parseFloat(relatedVideosBean.getScore()));
+        // A score that is null or not numeric is shown as zero.
+        float score = 0f;
+        if (relatedVideosBean.getScore() != null){
+            try {
+                score = Float.parseFloat(relatedVideosBean.getScore());
+            }catch (NumberFormatException e){
+                score = 0f;
+            }
+        }
+        holder.setRating(R.id.videoRatingBar, score);
     }
 
 

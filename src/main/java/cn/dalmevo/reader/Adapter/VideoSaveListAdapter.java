@@ -62,8 +62,16 @@ public class VideoSaveListAdapter extends CommonAdapter<SaveVideoBean.ListBean> 
         }
         imageView.setImageURI(videosBean.getImage());
 
-        // A score that is not a valid float throws while binding.
-        holder.setRating(R.id.videoRatingBar, Float.parseFloat(videosBean.getScore()));
+        // A score that is null or not numeric is shown as zero.
+        float score = 0f;
+        if (videosBean.getScore() != null){
+            try {
+                score = Float.parseFloat(videosBean.getScore());
+            }catch (NumberFormatException e){
+                score = 0f;
+            }
+        }
+        holder.setRating(R.id.videoRatingBar, score);
 
         ImageView deleteOne=(ImageView) holder.getView(R.id.delete_one);
         LinearLayout saveLyt=(LinearLayout) holder.getView(R.id.saveLyt);
