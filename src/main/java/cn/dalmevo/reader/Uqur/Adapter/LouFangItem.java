@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -55,10 +56,13 @@ public class LouFangItem implements ItemViewDelegate<Object> {
             }
         }
 
-        // Without images the row may keep the image of a previously bound item.
+        // Without images the view is cleared so the row does not keep the image of a previously
+        // bound item.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 

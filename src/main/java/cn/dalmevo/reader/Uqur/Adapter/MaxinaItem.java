@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -39,10 +40,13 @@ public class MaxinaItem implements ItemViewDelegate<Object> {
         holder.setText(R.id.txt_price,bean.getPrice_txt());
         holder.setText(R.id.old_price,"\u064a\u06d0\u06ad\u0649\u0633\u0649\u0646\u0649\u06ad \u0628\u0627\u06be\u0627\u0633\u0649: "+bean.getOld_price_txt());
 
-        // Only the first image is used; with none, a recycled row keeps its old image.
+        // Only the first image is used; with none, the view is cleared so a recycled row drops its
+        // old image.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 

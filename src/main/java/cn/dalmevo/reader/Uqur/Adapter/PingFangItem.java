@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -40,10 +41,12 @@ public class PingFangItem implements ItemViewDelegate<Object> {
         holder.setText(R.id.txt_price,bean.getPrice_txt());
 
 
-        // With no images the view keeps any image from an earlier bind of this row.
+        // With no images the view is cleared of any image from an earlier bind of this row.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 

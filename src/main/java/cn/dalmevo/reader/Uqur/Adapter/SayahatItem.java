@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -36,10 +37,13 @@ public class SayahatItem implements ItemViewDelegate<Object> {
         // The time is placed in the old_price slot of this layout.
         holder.setText(R.id.old_price,bean.getTime());
 
-        // Only the first image is shown; with none, the previous image stays on a recycled row.
+        // Only the first image is shown; with none, the view is cleared so a recycled row drops the
+        // previous image.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 

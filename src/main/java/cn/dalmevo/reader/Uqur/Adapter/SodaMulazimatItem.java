@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Uqur.Adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import cn.dalmevo.reader.R;
@@ -35,10 +36,12 @@ public class SodaMulazimatItem implements ItemViewDelegate<Object> {
         holder.setText(R.id.content, bean.getTitle());
 
 
-        // With no images a recycled row keeps its earlier picture.
+        // With no images the view is cleared so a recycled row does not keep its earlier picture.
+        SimpleDraweeView draweeView = holder.getView(R.id.title_image);
         if(bean.getImages().size()>0){
-            SimpleDraweeView draweeView = holder.getView(R.id.title_image);
             draweeView.setImageURI(bean.getImages().get(0));
+        }else{
+            draweeView.setImageURI((Uri) null);
         }
 
 
