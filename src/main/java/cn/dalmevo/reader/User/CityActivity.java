@@ -98,6 +98,9 @@ public class CityActivity extends BaseSupportActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.cancel();
                         ServerMessage serverMessage = JsonUtils.getServerMessage(response);
+                        if (serverMessage == null) {
+                            return;
+                        }
                         if ("normal".equals(serverMessage.getStatus())) {
                             newsList.clear();
                             newsList.addAll(JsonUtils.getCityList(response));
@@ -141,6 +144,9 @@ public class CityActivity extends BaseSupportActivity {
                     public void onResponse(String response, int id) {
                         loadingDialog.cancel();
                         ServerMessage serverMessage = JsonUtils.getServerMessage(response);
+                        if (serverMessage == null) {
+                            return;
+                        }
                         if ("normal".equals(serverMessage.getStatus())) {
                             newsList.clear();
                             newsList.addAll(JsonUtils.getCityList(response));

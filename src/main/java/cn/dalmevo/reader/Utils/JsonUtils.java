@@ -1705,7 +1705,7 @@ public class JsonUtils {
                 bean3.setAudience(jsonObject2.optString("audience"));
                 List<String> typeList = new ArrayList<>();
                 typeList.clear();
-                JSONArray jsonArray = jsonObject2.optJSONArray("types");
+                JSONArray jsonArray = jsonObject2.getJSONArray("types");
                 for (int j = 0;j<jsonArray.length();j++){
                     typeList.add(jsonArray.optString(j));
                 }

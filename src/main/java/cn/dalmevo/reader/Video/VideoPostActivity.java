@@ -252,10 +252,15 @@ public class VideoPostActivity extends BaseSupportActivity {
                             if (serverMessage.getStatus().equals("normal")) {
                                 video = JsonUtils.getUploadVideoParam(s);
                                 if (video != null) {
-                                    // Throws NumberFormatException if the server's size is not an
-                                    // integer. Example: a 12 MB file against a "10" limit is
-                                    // refused here.
-                                    maxSize = Integer.parseInt(video.getSize());
+                                    // A size from the server that is not an integer closes the
+                                    // loading dialog. Example: a 12 MB file against a "10" limit
+                                    // is refused here.
+                                    try {
+                                        maxSize = Integer.parseInt(video.getSize());
+                                    } catch (NumberFormatException e) {
+                                        loadingDialog.cancel();
+                                        return;
+                                    }
                                     // Equal to the limit is allowed. size is truncated, so a 10.9
                                     // MB file counts as 10 and passes a limit of 10.
                                     if (size <= maxSize) {

@@ -698,10 +698,10 @@ public class VideoPostActivity2 extends BaseSupportActivity {
 
         @Override
         public View getViewForPage(int position, View convertView, ViewGroup container) {
-            // The same view instance is returned each time. It must be removed from its container
-            // before it is added again, or addView throws because the view already has a parent.
+            // The same view instance is returned each time and the library adapter attaches it, so
+            // it is detached from any old parent first, or addView throws.
             View view = views.get(position);
-            container.addView(view);
+            if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             return view;
         }
     }
