@@ -184,6 +184,7 @@ public class ShortVideoFragment extends SupportFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Refresh always reloads from the first page and replaces the whole list.
+                final int previousPage = page;
                 page = 1;
 
                 OkHttpUtils
@@ -196,6 +197,7 @@ public class ShortVideoFragment extends SupportFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                                 // The retry view is shown only when nothing is on screen. A failed
                                 // refresh over cached items keeps them visible.

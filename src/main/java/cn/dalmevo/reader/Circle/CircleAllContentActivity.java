@@ -90,6 +90,7 @@ public class CircleAllContentActivity extends BaseSupportActivity {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A refresh always restarts at page 1 and replaces the whole list.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils
                         .post()
@@ -100,6 +101,7 @@ public class CircleAllContentActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

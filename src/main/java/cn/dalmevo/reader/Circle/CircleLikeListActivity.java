@@ -83,7 +83,8 @@ public class CircleLikeListActivity extends BaseSupportActivity {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A refresh resets to page 1 and replaces the list, while load-more appends the
-                // next page, so page always points to the last page requested.
+                // next page, so page always points to the last page loaded; failures put it back.
+                final int previousPage=page;
                 page=1;
 
                 OkHttpUtils.post()
@@ -94,6 +95,7 @@ public class CircleLikeListActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page=previousPage;
                                 refreshLayout.finishRefreshing();
                             }
                             @Override

@@ -160,6 +160,7 @@ public class CircleListFragment extends LazyFragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get()
                         .url(Constants.getUrl())
@@ -170,6 +171,7 @@ public class CircleListFragment extends LazyFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                                 if (circleList.size()<1)
                                     rePostView.setVisibility(View.VISIBLE);

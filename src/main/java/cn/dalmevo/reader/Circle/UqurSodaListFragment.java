@@ -314,6 +314,7 @@ public class UqurSodaListFragment extends LazyFragment {
                 // A refresh always restarts from the first page. paramsMap carries the currently
                 // chosen filters and is sent along with the fixed action, category and page
                 // parameters.
+                final int previousPage = page;
                 page = 1;
 
                 OkHttpUtils.get()
@@ -325,6 +326,7 @@ public class UqurSodaListFragment extends LazyFragment {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                         // The retry view is shown only when nothing is on screen. Cached items
                         // from an earlier response keep it hidden.

@@ -94,6 +94,7 @@ public class SearchMusicFragment extends LazyFragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get()
                         .url(Constants.getUrl())
@@ -104,6 +105,7 @@ public class SearchMusicFragment extends LazyFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                                 listWating.setVisibility(View.GONE);
                             }

@@ -86,8 +86,9 @@ public class CommentListActivity extends BaseSupportActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
-                // Refresh always starts over from the first page, so a later load-more asks for
-                // page 2.
+                // Refresh always starts over from the first page, so once it succeeds a later
+                // load-more asks for page 2; onError puts the old page back.
+                final int previousPage=page;
                 page=1;
                 OkHttpUtils
                         .get()
@@ -99,6 +100,7 @@ public class CommentListActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page=previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

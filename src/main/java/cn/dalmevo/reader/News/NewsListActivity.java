@@ -67,6 +67,7 @@ public class NewsListActivity extends BaseSupportActivity {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Refresh always reloads from page 1 for the current category.
+                final int previousPage=page;
                 page=1;
 
                 OkHttpUtils
@@ -79,6 +80,7 @@ public class NewsListActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page=previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

@@ -101,6 +101,7 @@ public class NewsSearchActivity extends BaseSupportActivity {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A new search or pull-down always restarts paging at page 1.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get()
                         .url(Constants.getUrl())
@@ -111,6 +112,7 @@ public class NewsSearchActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

@@ -97,6 +97,7 @@ public class SearchFragment extends LazyFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A refresh always restarts from page 1 and replaces the list below.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils
                         .get()
@@ -108,6 +109,7 @@ public class SearchFragment extends LazyFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                                 // The waiting view is hidden on failure too, so it cannot stay on
                                 // screen when the network fails.

@@ -146,6 +146,7 @@ public class SecondCommentListActivity extends BaseSupportActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                final int previousPage = page;
                 page = 1;
 
                 OkHttpUtils.get().url(Constants.getUrl()).addParams("a", action)
@@ -154,6 +155,7 @@ public class SecondCommentListActivity extends BaseSupportActivity {
                         .addParams("page", "" + page).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                     }
 

@@ -345,6 +345,7 @@ public class MainFilterActivity extends BaseSupportActivity {
 
                 // A refresh always restarts from page 1, and its response replaces the list
                 // instead of appending to it.
+                final int previousPage = page;
                 page = 1;
                 GetBuilder getBuilder = OkHttpUtils.get()
                         .url(Constant.uqurUrl).params(paramsMap)
@@ -353,6 +354,7 @@ public class MainFilterActivity extends BaseSupportActivity {
                 getBuilder.build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
 
                     }

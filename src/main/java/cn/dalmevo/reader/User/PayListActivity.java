@@ -84,6 +84,7 @@ public class PayListActivity extends BaseSupportActivity {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl())
                         .addParams("a", "news_show_prepay_list")
@@ -91,6 +92,7 @@ public class PayListActivity extends BaseSupportActivity {
                         .addParams("page", "" + page).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                     }
 

@@ -99,6 +99,7 @@ public class ProfileFragment extends LazyFragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl())
                         .addParams("a", action)
@@ -106,6 +107,7 @@ public class ProfileFragment extends LazyFragment {
                         .addParams("page", "" + page).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                     }
 

@@ -104,6 +104,7 @@ public class SwipeDeleteFragment extends LazyFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Refresh always restarts from page 1 and replaces the whole list on success.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils
                         .get()
@@ -115,6 +116,7 @@ public class SwipeDeleteFragment extends LazyFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

@@ -94,6 +94,7 @@ public class UserAvatarListActivity extends BaseSupportActivity {
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // The page must be reset before the request is built, because the request reads
                 // the field as it is at that moment.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl())
                         .addParams("a", action + "")
@@ -103,6 +104,7 @@ public class UserAvatarListActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 

@@ -153,6 +153,7 @@ public class UserPageActivity extends BaseSupportActivity {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from page 1 of the current action.
+                final int previousPage = page;
                 page = 1;
                 loadGeneration++;
                 OkHttpUtils
@@ -165,6 +166,7 @@ public class UserPageActivity extends BaseSupportActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                             }
 
@@ -173,7 +175,7 @@ public class UserPageActivity extends BaseSupportActivity {
                                 Loger.i("--userPageActivity--", "--" + userID + "--");
                                 Loger.i("--userPageActivity--", response);
                                 // The list is replaced only when a response arrives. On error the
-                                // old rows stay and only the spinner stops.
+                                // old rows stay, so the page is put back and the spinner stops.
                                 list.clear();
                                 list.addAll(JsonUtils.getNewsList(response));
                                 adapter.notifyDataSetChanged();

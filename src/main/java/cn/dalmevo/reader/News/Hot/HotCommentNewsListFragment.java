@@ -115,6 +115,7 @@ public class HotCommentNewsListFragment extends LazyFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh always restarts from page 1 and replaces the whole list.
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl())
                         .addParams("a", "news_hot_list2")
@@ -124,6 +125,7 @@ public class HotCommentNewsListFragment extends LazyFragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                page = previousPage;
                                 refreshLayout.finishRefreshing();
                                 // The retry view is shown only when nothing is on screen yet; a
                                 // failed refresh over old data keeps that data visible.

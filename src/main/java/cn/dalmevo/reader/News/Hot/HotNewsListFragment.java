@@ -144,10 +144,12 @@ public class HotNewsListFragment extends LazyFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
 
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl()).addParams("a", "news_hot_list").addParams("time", "" + tur.getId()).addParams("page", "" + page).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                         // The retry page is shown only when nothing has been loaded yet; a failed
                         // refresh over existing items keeps them on screen.

@@ -138,10 +138,12 @@ public class HotVideoListFragment extends LazyFragment {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
 
+                final int previousPage = page;
                 page = 1;
                 OkHttpUtils.get().url(Constants.getUrl()).addParams("a", "video_hot_list").addParams("time", "" + tur.getId()).addParams("page", "" + page).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        page = previousPage;
                         refreshLayout.finishRefreshing();
                         // The retry page appears only when the list is empty; existing items stay
                         // visible after a failed refresh.
