@@ -158,8 +158,8 @@ public class MusicPagerFragment extends SupportFragment {
                         try {
                             JSONObject object = new JSONObject(response);
                             String state = object.optString("state");
-                            // Any other state leaves the refresh or load-more indicator running,
-                            // since nothing is finished on this path.
+                            // Any other state finishes both the refresh and load-more
+                            // indicators.
                             if (state.equals("normal")) {
                                 JSONArray array = object.optJSONArray("list");
                                 JSONArray goods = object.optJSONArray("goods");
@@ -180,6 +180,9 @@ public class MusicPagerFragment extends SupportFragment {
                                 } else {
                                     refreshLayout.finishLoadmore();
                                 }
+                            } else {
+                                refreshLayout.finishRefreshing();
+                                refreshLayout.finishLoadmore();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -229,6 +229,10 @@ public class NewTvFragment extends LazyFragment {
 
             @Override
             public void getGridError(String error) {
+                if(page > 1){
+                    page--;
+                    refreshLayout.finishLoadmore();
+                }
                 Toasty.normal(getApplicationContext(),getApplicationContext().getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
             }
         });

@@ -104,6 +104,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -1342,6 +1343,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
 
             try {
                 commentList.clear();
+                adapterComment.notifyDataSetChanged();
                 request();
             } finally {
                 handler.removeCallbacks(payRun);
@@ -1609,6 +1611,12 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                 super.onLoadingCancelled(imageUri, view);
                 loadingDialog.cancel();
 
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
+                loadingDialog.cancel();
             }
 
 

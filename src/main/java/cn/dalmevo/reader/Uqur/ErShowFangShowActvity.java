@@ -51,6 +51,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -983,6 +984,12 @@ public class ErShowFangShowActvity extends AppCompatActivity {
 
                 // The dialog is created in onLoadingStarted, so cancel relies on that callback
                 // having run first.
+                loadingDialog.cancel();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
 

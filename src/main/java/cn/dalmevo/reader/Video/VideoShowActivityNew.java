@@ -47,6 +47,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -673,7 +674,7 @@ public class VideoShowActivityNew extends BaseSupportActivity {
 
 			@Override
 			public void onError(Call call, Exception e, int i) {
-
+				Toasty.error(VideoShowActivityNew.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT, true).show();
 			}
 		});
 
@@ -848,7 +849,7 @@ public class VideoShowActivityNew extends BaseSupportActivity {
 	private void shareUrlCircle(final int num) {
 		ImageSize imageSize = new ImageSize(100, 100);
 		// The share thumbnail is requested at 100x100. The loading dialog opened in
-		// onLoadingStarted is closed on completion or cancel.
+		// onLoadingStarted is closed on completion, cancel or failure.
 		imageLoader.loadImage(video.getShareImg(), imageSize, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -887,6 +888,12 @@ public class VideoShowActivityNew extends BaseSupportActivity {
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						super.onLoadingCancelled(imageUri, view);
+						loadingDialog.cancel();
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						super.onLoadingFailed(imageUri, view, failReason);
 						loadingDialog.cancel();
 					}
 				}

@@ -742,6 +742,7 @@ public class MusicActivity extends BaseSupportActivity implements View.OnClickLi
                 // A pull to refresh empties the list and goes back to page one before requesting;
                 // load more keeps the list and asks for the next page.
                 commentList.clear();
+                commentAdapter.notifyDataSetChanged();
                 commentPage = 1;
                 commentListRequest();
                 // The refresh or load animation is ended after a fixed 1000 ms, not when the
@@ -817,6 +818,10 @@ public class MusicActivity extends BaseSupportActivity implements View.OnClickLi
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (commentPage > 1) {
+                    commentPage--;
+                    refreshLayout.finishLoadmore();
+                }
             }
 
             @Override

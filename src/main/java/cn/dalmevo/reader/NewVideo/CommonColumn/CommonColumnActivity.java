@@ -219,9 +219,16 @@ public class CommonColumnActivity extends BaseSupportActivity {
             holder.setText(R.id.newVideoTv, item.getTitle());
             SimpleDraweeView videoImg = holder.getView(R.id.videoImg);
             videoImg.setImageURI(item.getImage());
-            // The score string is parsed as a float; a null or non-numeric score throws here while
-            // binding.
-            holder.setRating(R.id.videoRatingBar, Float.parseFloat(item.getScore()));
+            // A score that is null or not numeric is shown as zero.
+            float score = 0f;
+            if (item.getScore() != null) {
+                try {
+                    score = Float.parseFloat(item.getScore());
+                } catch (NumberFormatException e) {
+                    score = 0f;
+                }
+            }
+            holder.setRating(R.id.videoRatingBar, score);
 
         }
     }

@@ -472,6 +472,9 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
 
                 } else {
                     //err
+                    if (loadingDialog != null) {
+                        loadingDialog.cancel();
+                    }
                     Toasty.normal(mActivity, url.getTitle(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -613,7 +616,15 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         } else {
             statement.setVisibility(View.GONE);
         }
-        videoRatingBar.setRating(Float.parseFloat(bean.getScore()));
+        float score = 0f;
+        if (bean.getScore() != null) {
+            try {
+                score = Float.parseFloat(bean.getScore());
+            } catch (NumberFormatException e) {
+                score = 0f;
+            }
+        }
+        videoRatingBar.setRating(score);
         tv_desc_short.setText(getClickableSpan());
         tv_desc_short.setMovementMethod(LinkMovementMethod.getInstance());
         //获取评论数量
@@ -718,7 +729,15 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         } else {
             audionsBox.setVisibility(View.GONE);
         }
-        ratingBar.setRating(Float.parseFloat(detailBean.getScore()));
+        float score = 0f;
+        if (detailBean.getScore() != null) {
+            try {
+                score = Float.parseFloat(detailBean.getScore());
+            } catch (NumberFormatException e) {
+                score = 0f;
+            }
+        }
+        ratingBar.setRating(score);
         LinearLayout lyt_item_container = popupInputView.findViewById(R.id.lyt_attributes);
         List<VideoDetailBean.DataBean.DetailInfosBean> detail_infos = detailBean.getDetail_infos();
         for (int i = 0; i < detail_infos.size(); i++) {
@@ -1197,6 +1216,7 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 commentList.clear();
+                commentAdapter.notifyDataSetChanged();
                 commentPage = 1;
                 getRequestCommentList();
                 commentHandle.postDelayed(myRun, 1000);
@@ -1256,6 +1276,10 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
 
             @Override
             public void getCommentListError(String error) {
+                if (commentPage > 1) {
+                    commentPage--;
+                    refreshLayout.finishLoadmore();
+                }
                 Toasty.normal(mActivity, error, Toast.LENGTH_SHORT).show();
             }
         });

@@ -223,6 +223,10 @@ public class NewVideosFragment extends LazyFragment {
 
             @Override
             public void getGridError(String errString) {
+                if (page>1) {
+                    page--;
+                    refreshLayout.finishLoadmore();
+                }
                 Toasty.normal(getApplicationContext(),getApplicationContext().getResources().getString(R.string.network_error),Toast.LENGTH_SHORT).show();
 
             }

@@ -56,6 +56,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -702,8 +703,8 @@ public class DouyinActivity2  extends AppCompatActivity
                 if(index ==2)
                     req.scene = SendMessageToWX.Req.WXSceneFavorite;
                 api.sendReq(req);
-                // The loading dialog is shown in onLoadingStarted and closed on complete or
-                // cancel. A failed load does not close it.
+                // The loading dialog is shown in onLoadingStarted and closed on complete,
+                // cancel or failure.
                 loadingDialog.cancel();
             }
             @Override
@@ -718,6 +719,11 @@ public class DouyinActivity2  extends AppCompatActivity
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
+                loadingDialog.cancel();
+            }
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
         });

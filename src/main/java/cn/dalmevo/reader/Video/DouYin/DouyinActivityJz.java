@@ -76,6 +76,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.BallPulseView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -685,6 +686,9 @@ public class DouyinActivityJz extends BaseSupportActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (position != positionNow) {
+                            return;
+                        }
                         ServerMessage serverMessage = JsonUtils.getServerMessage(response);
                         if (serverMessage != null && serverMessage.getStatus().equals("normal")) {
                             urlNow = JsonUtils.getVideoUrl(response);
@@ -1263,7 +1267,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
     /**
      * Shares the current video to WeChat once its 100×100 thumbnail has loaded. type 1 sends to a
      * chat, 2 to favorites, and any other value to the timeline. The loading dialog opened in
-     * onLoadingStarted is closed on completion or cancel.
+     * onLoadingStarted is closed on completion, cancel or failure.
      */
     private void shareUrlCircle(final int type) {
         ImageSize imageSize = new ImageSize(100, 100);
@@ -1304,6 +1308,12 @@ public class DouyinActivityJz extends BaseSupportActivity {
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 super.onLoadingCancelled(imageUri, view);
+                loadingDialog.cancel();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 loadingDialog.cancel();
             }
         });
