@@ -546,6 +546,15 @@ public class AppJobsTest extends AppTest {
     }
 
     @Test
+    public void pushSwitchedOffInSettingsIsKept() {
+        SettingsActivity settings = openSettings();
+        assertTrue(NurApplication.push);
+        settings.findViewById(R.id.pushSetting).performClick();
+        assertFalse(NurApplication.push);
+        assertFalse(PreferencesUtils.getBoolean(settings, "push", true));
+    }
+
+    @Test
     public void videoOnAMobileNetworkAsksFirstUntilTheSettingAllowsIt() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));

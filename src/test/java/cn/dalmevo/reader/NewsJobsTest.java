@@ -502,8 +502,13 @@ public class NewsJobsTest extends AppTest {
         for (String link : links) {
             n.getJSONArray("content").add(JSON.parseObject("{type:'image',value:'http://img.newsapp.example/news/105.jpg',link_url:'http://m.reader.example/?" + link + "'}"));
         }
+        n.getJSONArray("content").add(JSON.parseObject("{type:'text',value:'see <a href=\"http://m.reader.example/?newsid=102\">this</a> and <a href=\"http://m.reader.example/?videoid=201\">that</a>.'}"));
         n.put("source_url", "http://source.example/105.html");
         Activity article = article("105");
+        RecyclerView blocks = article.findViewById(R.id.rv_native_content);
+        RecyclerView.ViewHolder text = blocks.getAdapter().createViewHolder(blocks, blocks.getAdapter().getItemViewType(links.length));
+        blocks.getAdapter().bindViewHolder(text, links.length);
+        assertEquals("see this and that.", ((TextView) text.itemView.findViewById(R.id.text)).getText().toString());  // once, links as words
         for (int i = 0; i < links.length; i++) {
             tapRow((RecyclerView) article.findViewById(R.id.rv_native_content), i, R.id.image);
             settle();
