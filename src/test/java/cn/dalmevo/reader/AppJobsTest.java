@@ -489,7 +489,7 @@ public class AppJobsTest extends AppTest {
         return ((ShareDialog) activity.getSupportFragmentManager().findFragmentByTag("ShareDialog")).getView();
     }
 
-    /** J5 (the system share of this sheet is in UserJobsTest.shareTheApp). */
+    /** The system share of this sheet is in UserJobsTest.shareTheApp. */
     @Test
     public void shareSheetOfTheAppSendsNothingWithoutWeChatAndOpensTheLink() {
         MainActivity activity = startApp();

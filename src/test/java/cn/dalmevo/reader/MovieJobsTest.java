@@ -115,7 +115,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j46_moviesTabShowsThreeTabsAndSearch() {
+    public void moviesTabShowsThreeTabsAndSearch() {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         List<String> tabs = texts(activity.findViewById(R.id.video_indicator), new ArrayList<String>());
@@ -125,7 +125,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j46_moreOnAHomeRowOpensMoviesWithThatFilter() {
+    public void moreOnAHomeRowOpensMoviesWithThatFilter() {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         tap(withText(pager, "تېلېۋىزىيە TV series"));
@@ -136,7 +136,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j47_homeShowsBannerRowsShortcutsAndRefreshes() {
+    public void homeShowsBannerRowsShortcutsAndRefreshes() {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         List<String> home = texts(shown(pager, R.id.refresh_layout), new ArrayList<String>());
@@ -154,7 +154,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j47_offlineHomeShowsTheLastCopy() {
+    public void offlineHomeShowsTheLastCopy() {
         moviesTab(startApp());
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(null);
@@ -165,7 +165,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j48_moviesWithFiltersAndMorePages() {
+    public void moviesWithFiltersAndMorePages() {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         topTab(activity, "كىنولار");
@@ -181,7 +181,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j49_tvSeriesWithFilters() {
+    public void tvSeriesWithFilters() {
         MainActivity activity = startApp();
         View pager = moviesTab(activity);
         topTab(activity, "قىسىملىق");
@@ -194,7 +194,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j50_columnListWithMorePages() {
+    public void columnListWithMorePages() {
         MainActivity activity = startApp();
         shown(moviesTab(activity), R.id.videoColumnsLyt).performClick();
         CommonColumnActivity column = Robolectric.buildActivity(CommonColumnActivity.class, started(activity, CommonColumnActivity.class)).setup().get();
@@ -213,7 +213,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j51_playerShowsDetailsCastAndEpisodes() {
+    public void playerShowsDetailsCastAndEpisodes() {
         NewVideoPlayActivity player = openMovie("ئائىلە Family (TV)");
         assertEquals("66", server.lastRequest("movie_detail").get("type_id"));
         List<String> page = texts(player.findViewById(R.id.scrollView), new ArrayList<String>());
@@ -228,7 +228,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j52_paidEpisodeStaysLockedWhenThePaymentIsNotMade() {
+    public void paidEpisodeStaysLockedWhenThePaymentIsNotMade() {
         signIn("1001");
         NewVideoPlayActivity player = openMovie("ئائىلە Family (TV)");
         tap(((RecyclerView) player.findViewById(R.id.seriesList)).getChildAt(1));
@@ -243,7 +243,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j53_favouriteAMovieAndTakeItBack() {
+    public void favouriteAMovieAndTakeItBack() {
         signIn("1001");
         NewVideoPlayActivity player = openMovie("ئات Horse race");
         tap(player.findViewById(R.id.fav));
@@ -256,7 +256,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j53_favouriteWhenSignedOutAsksToSignIn() {
+    public void favouriteWhenSignedOutAsksToSignIn() {
         NewVideoPlayActivity player = openMovie("چۆل Desert");
         tap(player.findViewById(R.id.fav));
         assertEquals("تېخى تېزىملىتىپ كىرمەپسىز", ShadowToast.getTextOfLatestToast());
@@ -264,7 +264,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j54_commentsReadMorePagesLikeAndPost() {
+    public void commentsReadMorePagesLikeAndPost() {
         signIn("1001");
         NewVideoPlayActivity player = openMovie("چۆل Desert");
         assertEquals("1", ((TextView) player.findViewById(R.id.messageCountTv)).getText().toString());
@@ -286,7 +286,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j55_reportAProblemWithAReasonAndText() {
+    public void reportAProblemWithAReasonAndText() {
         signIn("1001");
         NewVideoPlayActivity player = openMovie("چۆل Desert");
         tap(player.findViewById(R.id.report));
@@ -303,7 +303,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_castSheetFindsNoDeviceAndControlsReportTheFailure() {
+    public void castSheetFindsNoDeviceAndControlsReportTheFailure() {
         NewVideoPlayActivity player = openMovie("چۆل Desert");
         tap(player.findViewById(R.id.TvIv));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -319,7 +319,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j56_shareAndRelatedMovies() {
+    public void shareAndRelatedMovies() {
         NewVideoPlayActivity player = openMovie("چۆل Desert");
         tap(player.findViewById(R.id.shareIv));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_system));
@@ -331,7 +331,7 @@ public class MovieJobsTest extends AppTest {
     }
 
     @Test
-    public void j57_favouriteMoviesListedOpenedAndRemoved() {
+    public void favouriteMoviesListedOpenedAndRemoved() {
         signIn("1001");
         MainActivity activity = startApp();
         activity.findViewById(R.id.tab_user).performClick();

@@ -63,7 +63,7 @@ import cn.dalmevo.reader.wxapi.WXPayEntryActivity;
 
 public class NewsJobsTest extends AppTest {
 
-    /** J9: swiping the news tab to another category loads its feed; the circle category opens the circle page. */
+    /** Swiping the news tab to another category loads its feed; the circle category opens the circle page. */
     @Test
     public void swipingCategoriesShowsTheirFeedAndTheCircle() {
         MainActivity activity = startApp();
@@ -78,7 +78,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(page(pager) instanceof CircleFragment);
     }
 
-    /** J10: the first category's feed, loading more without repeats, and a row tap opening the article. */
+    /** The first category's feed, loading more without repeats, and a row tap opening the article. */
     @Test
     public void feedLoadsMoreAndOpensArticles() {
         MainActivity activity = startApp();
@@ -99,7 +99,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("103", next.getStringExtra("id"));
     }
 
-    /** J14: an article shows its native blocks; one with is_link=1 loads its source page instead. */
+    /** An article shows its native blocks; one with is_link=1 loads its source page instead. */
     @Test
     public void articleShowsNativeBlocksOrItsWebPage() {
         Activity article = article("101");
@@ -111,7 +111,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("http://m.reader.example/news/104.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J15: liking an article counts the like. */
+    /** Liking an article counts the like. */
     @Test
     public void likingAnArticle() {
         signIn("1001");
@@ -122,7 +122,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(server.data().getJSONObject("rel").getJSONArray("news_hand").contains("1001:101"));
     }
 
-    /** J16: favouriting an article, then removing it again. */
+    /** Favouriting an article, then removing it again. */
     @Test
     public void favouritingAndUnfavouritingAnArticle() {
         signIn("1001");
@@ -136,7 +136,7 @@ public class NewsJobsTest extends AppTest {
         assertFalse(server.data().getJSONObject("rel").getJSONArray("news_fav").contains("1001:101"));
     }
 
-    /** J17: comments are shown by likes first, then newest, then oldest. */
+    /** Comments are shown by likes first, then newest, then oldest. */
     @Test
     public void commentsSortedHotNewOld() {
         Activity article = article("101");
@@ -153,7 +153,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(before(rowTexts(comments), liked, later));
     }
 
-    /** J18: a signed-in user with a bound phone posts a comment on the article. */
+    /** A signed-in user with a bound phone posts a comment on the article. */
     @Test
     public void postingAComment() {
         signIn("1001");
@@ -170,7 +170,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("1001", posted.getString("userid"));
     }
 
-    /** J18: commenting asks to sign in first, and a user without a bound phone is sent to bind one. */
+    /** Commenting asks to sign in first, and a user without a bound phone is sent to bind one. */
     @Test
     public void commentingNeedsSignInAndABoundPhone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
@@ -187,7 +187,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(null, server.lastRequest("news_comment_post"));
     }
 
-    /** J20: a comment's reply preview opens the list of all its replies. */
+    /** A comment's reply preview opens the list of all its replies. */
     @Test
     public void openingTheRepliesOfAComment() {
         Activity article = article("101");
@@ -200,7 +200,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) replies.findViewById(R.id.recyclerView)).contains("Today at 10."));
     }
 
-    /** J26: the second picture of an article opens full screen on that picture and can be saved. */
+    /** The second picture of an article opens full screen on that picture and can be saved. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openingAndSavingAnArticleImage() throws Exception {
@@ -226,7 +226,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("NurPhoto"));
     }
 
-    /** J27, J28: searching from the feed's search row keeps the key in the history and shows news results. */
+    /** Searching from the feed's search row keeps the key in the history and shows news results. */
     @Test
     public void searchingNews() {
         MainActivity activity = startApp();
@@ -243,7 +243,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) search.findViewById(R.id.recyclerViewHot)).contains("Story"));
     }
 
-    /** J12: the sub-category strip of a category opens that sub-category's list. */
+    /** The sub-category strip of a category opens that sub-category's list. */
     @Test
     public void openingASubCategoryList() {
         MainActivity activity = startApp();
@@ -259,7 +259,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) sub.findViewById(R.id.recyclerView)).contains(title("109")));
     }
 
-    /** J13: a special row of the feed opens the special with its description and articles. */
+    /** A special row of the feed opens the special with its description and articles. */
     @Test
     public void openingASpecial() {
         MainActivity activity = startApp();
@@ -272,7 +272,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rows.toString(), rows.contains("Stories about spring.") && rows.contains(title("105")));
     }
 
-    /** J19: liking a comment. */
+    /** Liking a comment. */
     @Test
     public void likingAComment() {
         signIn("1001");
@@ -283,7 +283,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(server.data().getJSONObject("rel").getJSONArray("comment_hand").contains("1001:702"));
     }
 
-    /** J25: replying from the list of a comment's replies. */
+    /** Replying from the list of a comment's replies. */
     @Test
     public void replyingToAComment() {
         signIn("1001");
@@ -302,7 +302,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("702", posted.getString("parent"));
     }
 
-    /** J21, J29: tipping the author stays unpaid; the tippers list shows who tipped. */
+    /** Tipping the author stays unpaid; the tippers list shows who tipped. */
     @Test
     public void tippingTheAuthorAndSeeingTheTippers() {
         signIn("1001");
@@ -321,7 +321,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) tippers.findViewById(R.id.recyclerView)).contains("گۈلى Guli"));
     }
 
-    /** J22: buying a paid article; the payment stays unpaid, so the article stays locked. */
+    /** Buying a paid article; the payment stays unpaid, so the article stays locked. */
     @Test
     public void buyingAPaidArticleStaysLockedWhenUnpaid() {
         signIn("1001");
@@ -336,7 +336,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(1, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
     }
 
-    /** J22: WeChat's reply to the article's payment: a failed one leaves it locked, a paid one makes it check the order. */
+    /** WeChat's reply to the article's payment: a failed one leaves it locked, a paid one makes it check the order. */
     @Test
     public void weChatPayReplyMakesTheArticleCheckItsOrder() throws Exception {
         freshEventBus();
@@ -363,7 +363,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
     }
 
-    /** J23: a series article lists its episodes; one opens the next episode. */
+    /** A series article lists its episodes; one opens the next episode. */
     @Test
     public void openingAnEpisodeOfASeries() {
         Activity article = article("107");
@@ -372,7 +372,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("108", started(article).getStringExtra("id"));
     }
 
-    /** J24: sharing through the system, and opening a related article. */
+    /** Sharing through the system, and opening a related article. */
     @Test
     public void sharingAndOpeningRelatedNews() {
         Activity article = article("105");
@@ -397,7 +397,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("http://app.reader.example/m/", shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** J128, J11: the category's ads from the ads reply sit in the feed; an article ad opens its article, a download ad the browser. */
+    /** The category's ads from the ads reply sit in the feed; an article ad opens its article, a download ad the browser. */
     @Test
     public void feedAdsOpenTheirTargets() {
         MainActivity activity = startApp();
@@ -408,7 +408,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals("http://app.reader.example/m/", started(activity).getDataString());
     }
 
-    /** J28: video results, with a further page when scrolled to the end. */
+    /** Video results, with a further page when scrolled to the end. */
     @Test
     public void searchingVideosLoadsMorePages() {
         Activity search = Robolectric.buildActivity(NewsSearchActivity2.class).setup().get();
@@ -425,13 +425,13 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts(list).contains("قار Snow"));
     }
 
-    /** J10: pulling the feed down reloads it and keeps a copy per category, shown on the next start while the server
+    /** Pulling the feed down reloads it and keeps a copy per category, shown on the next start while the server
      *  is down; the feed's short-video and film rows open their players. */
     @Test
     public void feedRefreshesIsKeptAndOpensVideosAndFilms() {
         MainActivity activity = startApp();
         RecyclerView list = list((ViewPager) activity.findViewById(R.id.news_viewpager));
-        JSONObject fresh = (JSONObject) seedArticle("106").clone();
+        JSONObject fresh = seedArticle("106").clone();
         fresh.put("id", "120");
         fresh.put("title", "Fresh news");
         fresh.put("time", "2024-06-01 08:00");
@@ -455,7 +455,7 @@ public class NewsJobsTest extends AppTest {
         assertTrue(rowTexts(list((ViewPager) again.findViewById(R.id.news_viewpager))).contains("Fresh news"));
     }
 
-    /** J13: a special loads its further articles at the end of its list. */
+    /** A special loads its further articles at the end of its list. */
     @Test
     public void specialLoadsMorePages() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsSpacialActivity.class).putExtra("id", "501");
@@ -471,7 +471,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(1, Collections.frequency(rows, title("101")));
     }
 
-    /** J17: an article's comments load a further page when pulled up at the end of the article. */
+    /** An article's comments load a further page when pulled up at the end of the article. */
     @Test
     public void articleCommentsLoadMorePages() {
         for (int i = 0; i < 12; i++) {
@@ -489,7 +489,7 @@ public class NewsJobsTest extends AppTest {
         assertEquals(12, comments.getAdapter().getItemCount());
     }
 
-    /** J24: links in an article open the app's screens by the id they carry; the source link opens the browser. */
+    /** Links in an article open the app's screens by the id they carry; the source link opens the browser. */
     @Test
     public void articleLinksOpenTheirScreens() {
         startApp(); // keeps the categories that uqurcatid links are looked up in

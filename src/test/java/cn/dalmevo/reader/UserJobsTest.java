@@ -55,7 +55,7 @@ import cn.dalmevo.reader.User.UserPageActivityNewBlur;
 import cn.dalmevo.reader.Utils.PreferencesUtils;
 import cn.dalmevo.reader.wxapi.WXEntryActivity;
 
-/** The user tab's jobs (issue 22): sign-in, profile, messages, pages, favourites, feedback. */
+/** The user tab's jobs: sign-in, profile, messages, pages, favourites, feedback. */
 public class UserJobsTest extends AppTest {
     private static final String SIGNED_OUT = "\u0643\u0649\u0631\u0649\u06ad / \u062a\u0649\u0632\u0649\u0645\u0644\u0649\u062a\u0649\u06ad";
 
@@ -257,7 +257,7 @@ public class UserJobsTest extends AppTest {
     @Test
     public void messagesLoadMorePages() {
         for (int n = 0; n < 10; n++) {  // 12 messages for 1001: the list shows 10 a page
-            JSONObject m = (JSONObject) server.data().getJSONArray("messages").getJSONObject(0).clone();
+            JSONObject m = server.data().getJSONArray("messages").getJSONObject(0).clone();
             m.put("id", "88" + n);
             m.put("title", "Notice " + n);
             m.put("time", "2024-04-0" + n + " 09:00");

@@ -64,7 +64,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Video tab (horizontal videos) and short-video tab jobs, reached from the app's start (issue 17). */
+/** Video tab (horizontal videos) and short-video tab jobs, reached from the app's start. */
 public class VideoJobsTest extends AppTest {
 
     private MainActivity openTab(int tabId) {
