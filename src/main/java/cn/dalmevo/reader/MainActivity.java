@@ -793,8 +793,8 @@ public class MainActivity extends BaseSupportActivity {
 
         if (layout == null)
             return;
-        int cot = layout.getChildCount();
-        for (int i = 0; i < cot; i++) {
+        int childCount = layout.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View item = layout.getChildAt(i);
 
             if (item instanceof TextView) {
@@ -812,9 +812,9 @@ public class MainActivity extends BaseSupportActivity {
 
         if (layout == null)
             return;
-        int cot = layout.getChildCount();
+        int childCount = layout.getChildCount();
 
-        for (int i = 0; i < cot; i++) {
+        for (int i = 0; i < childCount; i++) {
             View item = layout.getChildAt(i);
             if (item instanceof TextView) {
                 ((TextView) item).setTypeface(NurApplication.UIFont);
@@ -847,8 +847,8 @@ public class MainActivity extends BaseSupportActivity {
                     // Tapping the backdrop re-applies its current visibility, so the overlay stays
                     // open. Having a listener makes the backdrop clickable, which keeps taps from
                     // reaching the views beneath.
-                    int r = adDialogView.getVisibility();
-                    adDialogView.setVisibility(r);
+                    int visibility = adDialogView.getVisibility();
+                    adDialogView.setVisibility(visibility);
                 } catch (Exception e) {
 
                 }

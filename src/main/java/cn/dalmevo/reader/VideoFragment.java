@@ -269,9 +269,8 @@ public class VideoFragment extends SupportFragment{
         String text = mTextView.getText().toString();
         Paint paint = mTextView.getPaint();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        // The result is bounds.right, a width measured from the origin, even though the variable
-        // is named height.
-        int height = bounds.left+bounds.width();
-        return height;
+        // The result is bounds.right, a width measured from the origin.
+        int width = bounds.left+bounds.width();
+        return width;
     }
 }

@@ -529,8 +529,8 @@ public class NewsShowActivity extends BaseSupportActivity {
                 AdSmalImage adSmalImage = (AdSmalImage) ads.get(index);
 
                 if (NurApplication.adIndexMap.get(2017 + "_" + adSmalImage.getPosition()) != null) {
-                    int x = NurApplication.adIndexMap.get(2017 + "_" + adSmalImage.getPosition());
-                    admap.put(2017 + "_" + adSmalImage.getPosition(), x);
+                    int adIndex = NurApplication.adIndexMap.get(2017 + "_" + adSmalImage.getPosition());
+                    admap.put(2017 + "_" + adSmalImage.getPosition(), adIndex);
                 }
 
                 if (adSmalImage.getCatId() == 2017) {
@@ -550,8 +550,8 @@ public class NewsShowActivity extends BaseSupportActivity {
             else if (ads.get(index) instanceof AdNormalImg) {
                 AdNormalImg adNormalImg = (AdNormalImg) ads.get(index);
                 if (NurApplication.adIndexMap.get(2017 + "_" + adNormalImg.getPosition()) != null) {
-                    int x = NurApplication.adIndexMap.get(2017 + "_" + adNormalImg.getPosition());
-                    admap.put(2017 + "_" + adNormalImg.getPosition(), x);
+                    int adIndex = NurApplication.adIndexMap.get(2017 + "_" + adNormalImg.getPosition());
+                    admap.put(2017 + "_" + adNormalImg.getPosition(), adIndex);
                 }
                 if (adNormalImg.getCatId() == 2017) {
                     if (adNormalImg.getPosition() >= position && adNormalImg.getPosition() < newsList.size()) {
@@ -570,8 +570,8 @@ public class NewsShowActivity extends BaseSupportActivity {
             else if (ads.get(index) instanceof AdBigImg) {
                 AdBigImg adBigImg = (AdBigImg) ads.get(index);
                 if (NurApplication.adIndexMap.get(2017 + "_" + adBigImg.getPosition()) != null) {
-                    int x = NurApplication.adIndexMap.get(2017 + "_" + adBigImg.getPosition());
-                    admap.put(2017 + "_" + adBigImg.getPosition(), x);
+                    int adIndex = NurApplication.adIndexMap.get(2017 + "_" + adBigImg.getPosition());
+                    admap.put(2017 + "_" + adBigImg.getPosition(), adIndex);
                 }
                 if (adBigImg.getCatId() == 2017) {
                     if (adBigImg.getPosition() >= position && adBigImg.getPosition() < newsList.size()) {

@@ -740,12 +740,12 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                         Pattern p = Pattern.compile("<a[^>]*>(.*?)</a>");
                         Matcher m = p.matcher(content);
                         while(m.find()){
-                            Pattern _p = Pattern.compile("onclick=\"?(.*?)(\"|>|\\s+)");
-                            Matcher _m = _p.matcher(m.group(1));
-                            if(_m.find()){
-                                String _s = m.group(1);
-                                String _o = _s.replace("show_news.openImage(this.src)","");
-                                content = content.replace(_s, _o);
+                            Pattern onclickPattern = Pattern.compile("onclick=\"?(.*?)(\"|>|\\s+)");
+                            Matcher onclickMatcher = onclickPattern.matcher(m.group(1));
+                            if(onclickMatcher.find()){
+                                String linkInnerHtml = m.group(1);
+                                String cleanedInnerHtml = linkInnerHtml.replace("show_news.openImage(this.src)","");
+                                content = content.replace(linkInnerHtml, cleanedInnerHtml);
                             }
                         }
                         Loger.e("--webview_content",content+"");

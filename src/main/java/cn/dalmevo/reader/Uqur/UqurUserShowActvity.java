@@ -142,8 +142,8 @@ public class UqurUserShowActvity extends AppCompatActivity{
 
         }
 
-        View ra =findViewById(R.id.statusBarHeightView);
-        ra.getLayoutParams().height = NurApplication.statusBarHeight_px;
+        View statusBarSpacer =findViewById(R.id.statusBarHeightView);
+        statusBarSpacer.getLayoutParams().height = NurApplication.statusBarHeight_px;
 
         initView();
         initDate();

@@ -404,12 +404,12 @@ public class FaQActivityNew extends BaseSupportActivity implements ImagePickerAd
             return;
         }
 
-        String[] nns = new String[turList.size()];
+        String[] typeNames = new String[turList.size()];
         for(int i=0; i<turList.size(); i++){
-            nns[i] = new String(turList.get(i).getName());
+            typeNames[i] = new String(turList.get(i).getName());
         }
 
-        final NormalListDialog dialog = new NormalListDialog(this, nns);
+        final NormalListDialog dialog = new NormalListDialog(this, typeNames);
         dialog.title("请选择").isTitleShow(false)//
                 .itemPressColor(Color.parseColor("#e1e1e1"))//
                 .itemTextColor(getResources().getColor(R.color.main_tab_text))//
@@ -422,8 +422,8 @@ public class FaQActivityNew extends BaseSupportActivity implements ImagePickerAd
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes turList directly, which holds only because nns was built in the
-                // same order.
+                // position indexes turList directly, which holds only because typeNames was built in
+                // the same order.
                 turid = turList.get(position).getId();
                 turName.setText(turList.get(position).getName());
                 dialog.dismiss();

@@ -221,9 +221,9 @@ public class VideoShowActivityNew extends BaseSupportActivity {
 					Toasty.normal(VideoShowActivityNew.this, "تېخى تېزىملىتىپ كىرمەپسىز", Toast.LENGTH_SHORT).show();
 					startLogin();
 				} else {
-					Intent iU = new Intent(VideoShowActivityNew.this, UserPageActivity.class);
-					iU.putExtra("userID", userID);
-					startActivity(iU);
+					Intent userPageIntent = new Intent(VideoShowActivityNew.this, UserPageActivity.class);
+					userPageIntent.putExtra("userID", userID);
+					startActivity(userPageIntent);
 				}
 			}
 		});

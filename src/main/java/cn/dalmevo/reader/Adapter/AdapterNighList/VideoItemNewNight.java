@@ -539,11 +539,11 @@ public class VideoItemNewNight implements ItemViewDelegate<Object> {
                     try{
                       if(recyclerView!=null && recyclerView.getChildAt(i)!=null){
                           if(recyclerView.getChildAt(i).findViewById(R.id.playerAdLayout)!=null){
-                              final View a = recyclerView.getChildAt(i).findViewById(R.id.playerAdLayout);
-                              if(a!=null){
-                                  final  VideoView videoView = (VideoView) a.findViewById(R.id.ad_video_view);
+                              final View adLayout = recyclerView.getChildAt(i).findViewById(R.id.playerAdLayout);
+                              if(adLayout!=null){
+                                  final  VideoView videoView = (VideoView) adLayout.findViewById(R.id.ad_video_view);
                                   if(videoView!=null){
-                                      a.setVisibility(View.GONE);
+                                      adLayout.setVisibility(View.GONE);
                                       videoView.stopPlayback();
                                   }
 
@@ -659,10 +659,10 @@ public class VideoItemNewNight implements ItemViewDelegate<Object> {
             Pair<View, String>[] pairs = new Pair[1];
             pairs[0] = new Pair<View, String>(player, ViewCompat.getTransitionName(player));
             ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, pairs);
-            Intent i2=new Intent(context, VideoShowActivityNew.class);
-            i2.putExtra("id",id);
-            i2.putExtra("img",titleImage);
-            ActivityCompat.startActivityForResult(context, i2, 0, compat.toBundle());
+            Intent showIntent=new Intent(context, VideoShowActivityNew.class);
+            showIntent.putExtra("id",id);
+            showIntent.putExtra("img",titleImage);
+            ActivityCompat.startActivityForResult(context, showIntent, 0, compat.toBundle());
         }
     }
 

@@ -201,9 +201,9 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
         totalInt = Integer.parseInt(totalCount);
         // The same formatted string fills both the header count and the title bar, so changing the
         // total_comment format changes both places at once.
-        String T = String.format(totoalText, totalInt);
-        totalcommentCountTv.setText(T);
-        turName.setText(T);
+        String totalText = String.format(totoalText, totalInt);
+        totalcommentCountTv.setText(totalText);
+        turName.setText(totalText);
 
         recyclerViewComment.setLayoutManager(new LinearLayoutManager(mActivity));
         // Nested scrolling is turned off because the list sits inside the outer scroll view; the

@@ -667,9 +667,9 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         };
 
 
-        String d_s = detailBean.getDesc() + " ... ";
-        SpannableString spanableInfo = new SpannableString(d_s + "  [تەپسىلاتى]");
-        int start = d_s.length();
+        String descText = detailBean.getDesc() + " ... ";
+        SpannableString spanableInfo = new SpannableString(descText + "  [تەپسىلاتى]");
+        int start = descText.length();
         int end = spanableInfo.length();
         spanableInfo.setSpan(new Clickable(listener), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableInfo;
@@ -1106,9 +1106,9 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
             animation.setInterpolator(new DecelerateInterpolator());
             commentLayout.startAnimation(animation);
             commentLayout.setVisibility(View.VISIBLE);
-            AlphaAnimation animationtouHui = new AlphaAnimation(0, 1);
-            animationtouHui.setDuration(300);
-            animationtouHui.setInterpolator(new DecelerateInterpolator());
+            AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+            fadeIn.setDuration(300);
+            fadeIn.setInterpolator(new DecelerateInterpolator());
             initCommentListDate();
         }
     }
@@ -1316,9 +1316,9 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         hideAnimation.setInterpolator(new DecelerateInterpolator());
         commentLayout.startAnimation(hideAnimation);
         commentLayout.setVisibility(View.GONE);
-        AlphaAnimation animationQinXi = new AlphaAnimation(1, 0);
-        animationQinXi.setDuration(300);
-        animationQinXi.setInterpolator(new DecelerateInterpolator());
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(300);
+        fadeOut.setInterpolator(new DecelerateInterpolator());
     }
 
 

@@ -20,10 +20,10 @@ import org.json.JSONObject;
  */
 public class NewVideoPlayModel implements NewVideoPlayView {
     @Override
-    public void setSaveVideo(String id, String a, final SetSaveVideoListener setSaveVideoListener) {
+    public void setSaveVideo(String id, String action, final SetSaveVideoListener setSaveVideoListener) {
         OkHttpUtils.get()
                 .url(Constants.getUrl())
-                .addParams("a", a)
+                .addParams("a", action)
                 .addParams("id", id)
                 .build()
                 .execute(new StringCallback() {
@@ -66,10 +66,10 @@ public class NewVideoPlayModel implements NewVideoPlayView {
     }
 
     @Override
-    public void getVideoCommentList(String a, int page, String id, final GetVideoCommentListListener getVideoListListener) {
+    public void getVideoCommentList(String action, int page, String id, final GetVideoCommentListListener getVideoListListener) {
         OkHttpUtils.get()
                 .url(Constants.getUrl())
-                .addParams("a",a)
+                .addParams("a",action)
                 .addParams("id",id)
                 .addParams("page",page+"")
                 .build()
@@ -175,13 +175,11 @@ public class NewVideoPlayModel implements NewVideoPlayView {
     }
 
     @Override
-    public void setCommentLike(String id, String a, final SetCommentLikeListener setCommentLikeListener) {
-        // The id parameter of this method is not sent; the value of a goes as "id" and the action
-        // is fixed.
+    public void setCommentLike(String action, String commentId, final SetCommentLikeListener setCommentLikeListener) {
         OkHttpUtils.get()
                 .url(Constants.getUrl())
                 .addParams("a", "movie_comment_hand")
-                .addParams("id", a)
+                .addParams("id", commentId)
                 .build()
                 .execute(new StringCallback() {
                     @Override

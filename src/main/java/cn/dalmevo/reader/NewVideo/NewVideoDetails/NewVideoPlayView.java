@@ -8,12 +8,12 @@ import cn.dalmevo.reader.NewVideo.Bean.VideoDetailBean;
  * given.
  */
 public interface NewVideoPlayView {
-    void setSaveVideo(String id, String a, SetSaveVideoListener setSaveVideoListener);
+    void setSaveVideo(String id, String action, SetSaveVideoListener setSaveVideoListener);
     void setVideoComment(String id,String content,SetVideoCommentListener setVideoCommentListener);
-    void getVideoCommentList(String a,int page,String id,GetVideoCommentListListener getVideoListListener);
+    void getVideoCommentList(String action,int page,String id,GetVideoCommentListListener getVideoListListener);
     void getVideoDetail(String id, GetVideoDetailListener getNewVideosListListener);
     void getVideoUrl(String id, GetVideoUrlListener getNewVideoUrlListener);
-    void setCommentLike(String  id,String a, SetCommentLikeListener setCommentLikeListener);
+    void setCommentLike(String  action,String commentId, SetCommentLikeListener setCommentLikeListener);
     void setReport(String id,String content,SetReportLikeListener setReportLikeListener);
     /**
      * Each nested listener pairs a success callback with an error callback; the implementation

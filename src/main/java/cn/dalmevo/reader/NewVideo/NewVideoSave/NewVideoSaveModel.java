@@ -13,10 +13,10 @@ import okhttp3.Call;
  */
 public class NewVideoSaveModel implements NewVideoSaveView {
     @Override
-    public void getSaveVideoList(String a, int page, final GetSaveVideoListener saveVideoListener) {
+    public void getSaveVideoList(String action, int page, final GetSaveVideoListener saveVideoListener) {
         OkHttpUtils.get()
                 .url(Constants.getUrl())
-                .addParams("a", a)
+                .addParams("a", action)
                 .addParams("page", page + "")
                 .build()
                 .execute(new StringCallback() {

@@ -5,7 +5,7 @@ import cn.dalmevo.reader.NewVideo.Bean.SaveVideoBean;
 import java.util.List;
 
 public interface NewVideoSaveView {
-    void getSaveVideoList(String a, int page, GetSaveVideoListener saveVideoListener);
+    void getSaveVideoList(String action, int page, GetSaveVideoListener saveVideoListener);
 
 
     /**

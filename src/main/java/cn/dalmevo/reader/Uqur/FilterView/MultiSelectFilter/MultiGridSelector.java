@@ -66,10 +66,10 @@ public class MultiGridSelector extends RelativeLayout {
         if (list.size()>0) {
             // restore the previously selected values, stored comma-separated
             if (NurApplication.uqurFilterMap.containsKey(list.get(0).getKey())){
-                String [] xx = NurApplication.uqurFilterMap.get(list.get(0).getKey()).trim().split(",");
-                for (int i =0;i<xx.length;i++){
-                    if (!xx[i].trim().equals("")){
-                        paramList.add(xx[i].trim());
+                String [] savedValues = NurApplication.uqurFilterMap.get(list.get(0).getKey()).trim().split(",");
+                for (int i =0;i<savedValues.length;i++){
+                    if (!savedValues[i].trim().equals("")){
+                        paramList.add(savedValues[i].trim());
                     }
                 }
                 Loger.e("----nn----",NurApplication.uqurFilterMap.get(list.get(0).getKey()).trim());
