@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.flyco.dialog.listener.OnOperItemClickL;
 import cn.flyco.dialog.widget.NormalListDialog;
@@ -115,10 +116,10 @@ public class CircleFragment extends SupportFragment  {
 
                 if(NurApplication.token.equals("")){
 
-                    Toasty.normal(_mActivity,"\u062a\u06d0\u062e\u0649 \u062a\u06d0\u0632\u0649\u0645\u0644\u0649\u062a\u0649\u067e \u0643\u0649\u0631\u0645\u06d5\u067e\u0633\u0649\u0632",0).show();
+                    Toasty.normal(_mActivity,"\u062a\u06d0\u062e\u0649 \u062a\u06d0\u0632\u0649\u0645\u0644\u0649\u062a\u0649\u067e \u0643\u0649\u0631\u0645\u06d5\u067e\u0633\u0649\u0632",Toast.LENGTH_SHORT).show();
                     ((BaseSupportActivity)_mActivity).startLogin();
                 }else if(!NurApplication.phone_bind){
-                    Toasty.normal(_mActivity,"\u062a\u06d0\u0644\u0649\u0641\u06c7\u0646\u063a\u0627 \u0628\u0627\u063a\u0644\u0627\u067e \u0645\u06d5\u0634\u063a\u06c7\u0644\u0627\u062a \u0642\u0649\u0644\u0649\u06ad",0).show();
+                    Toasty.normal(_mActivity,"\u062a\u06d0\u0644\u0649\u0641\u06c7\u0646\u063a\u0627 \u0628\u0627\u063a\u0644\u0627\u067e \u0645\u06d5\u0634\u063a\u06c7\u0644\u0627\u062a \u0642\u0649\u0644\u0649\u06ad",Toast.LENGTH_SHORT).show();
                     Intent mintent = new Intent(_mActivity, BindPhoneActivity.class);
                     startActivity(mintent);
                     return;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1566,7 +1567,7 @@ public class MainActivity extends BaseSupportActivity {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // A transparent window background lets the layout's own shape show, with the content
         // behind it dimmed.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         contentTv.setText("\u0646\u0627\u062f\u0649\u0631 \u0645\u06d5\u0632\u0645\u06c7\u0646\u0644\u0627\u0631\u062f\u0649\u0646 \u06cb\u0627\u0642\u062a\u0649\u062f\u0627 \u062e\u06d5\u06cb\u06d5\u0631\u062f\u0627\u0631 \u0628\u0648\u0644\u06c7\u0634 \u0626\u06c8\u0686\u06c8\u0646 \u0626\u06c7\u0642\u062a\u06c7\u0631\u06c7\u0634 \u06be\u0648\u0642\u0648\u0642\u0649\u0646\u0649 \u0626\u06d0\u0686\u0649\u06cb\u0649\u062a\u0649\u06ad");
         btnNo.setText("\u0628\u0648\u0644\u062f\u0649\u0644\u0627");

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.dalmevo.reader.Event.ToutiaoEvent;
@@ -205,7 +206,7 @@ public class NewsFragment extends SupportFragment {
                     } else {
                         // A non-normal status shows the server's title text as a toast and leaves
                         // the tabs untouched.
-                        Toasty.normal(_mActivity, msg.getTitle(), 0).show();
+                        Toasty.normal(_mActivity, msg.getTitle(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

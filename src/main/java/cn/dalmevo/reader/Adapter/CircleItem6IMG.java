@@ -998,7 +998,7 @@ public class CircleItem6IMG implements ItemViewDelegate<Object> {
             dialog.getWindow().setGravity(Gravity.CENTER);
             // ColorDrawable(0) is fully transparent, so only the custom layout's own background
             // shows. The dim flag darkens the screen behind the dialog.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             content.setText("مەزكۇر يازمىنى راستىنلا ئۆچۈرەمسىز؟");
             dialogNo.setText("ياق");

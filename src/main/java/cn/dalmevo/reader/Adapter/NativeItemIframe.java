@@ -61,7 +61,7 @@ public class NativeItemIframe implements ItemViewDelegate<NativeContentItem> {
 
         webSettings.setSupportZoom(true);
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
         } catch (Exception e) {

@@ -137,7 +137,7 @@ public class VideoItemNew implements ItemViewDelegate<Object> {
 
         // The foreground mask is only set from API 23, because setForeground on a plain view does
         // not exist before that.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             simpleDraweeView.setForeground(SkinCompatResources.getDrawableCompat(holder.getConvertView().getContext(), R.color.night_mask_));
         }
 
@@ -853,7 +853,7 @@ public class VideoItemNew implements ItemViewDelegate<Object> {
             // The window is styled after show(), once the dialog has its window; a transparent
             // background lets the custom layout's own shape show.
             dialog.getWindow().setGravity(Gravity.CENTER);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             content.setText("\u0626\u0649\u0634\u0644\u0649\u062a\u0649\u06cb\u0627\u062a\u0642\u0649\u0646\u0649\u06ad\u0649\u0632 \u0643\u06c6\u0686\u0645\u06d5 \u062a\u0648\u0631\u0643\u06d5\u0646\u060c \u0626\u06d0\u0642\u0649\u0645 \u0645\u0649\u0642\u062f\u0627\u0631\u0649 \u062e\u0648\u0631\u0649\u0634\u0649 \u0645\u06c7\u0645\u0643\u0649\u0646\u060c \u062f\u0627\u06cb\u0627\u0645\u0644\u0649\u0642 \u0642\u0648\u064a\u0627\u0645\u0633\u0649\u0632\u061f");
             dialogNo.setText("\u064a\u0627\u0642");

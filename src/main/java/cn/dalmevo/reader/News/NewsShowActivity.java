@@ -374,7 +374,7 @@ public class NewsShowActivity extends BaseSupportActivity {
         webView.setSaveEnabled(false);
         WebSettings settings = webView.getSettings();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
         } catch (Exception ignored) {

@@ -232,7 +232,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                         commentLine.getLocationOnScreen(location);
 
                         if(location[1]<scrollView.getMeasuredHeight()){
-                            commentCount.setVisibility(4);
+                            commentCount.setVisibility(View.INVISIBLE);
                             commentImg.setImageResource(R.mipmap.news_small_icon);
 
                         }else{
@@ -1767,7 +1767,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Loger.e("******",keyCode+"_"+event);
-        if(keyCode==4){
+        if(keyCode==KeyEvent.KEYCODE_BACK){
 
             if(shareLayout.getVisibility()==View.VISIBLE){
                 mask.startAnimation(animation0);
@@ -2024,7 +2024,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
             mCustomViewCallback = callback;
 
             FrameLayout decor = (FrameLayout) getWindow().getDecorView();
-            decor.addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            decor.addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }

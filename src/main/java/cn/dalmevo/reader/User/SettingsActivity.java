@@ -287,7 +287,7 @@ public class SettingsActivity extends BaseSupportActivity {
 
         // Colour 0 is fully transparent, so only the inflated layout's own background shows;
         // dimming is added behind it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         content.setText("غەملەكنى تازىلامسىز؟");

@@ -26,7 +26,7 @@ public class ThemeQLinerLayout extends LinearLayout {
      * Only applies at API 29 and below; on newer versions the background is left as set in XML.
      */
     private void initBackgroundColor(){
-        if (Build.VERSION.SDK_INT <= 29){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
             // In night skin the colour comes from the skin library so the active skin can replace
             // white.
             if (NurApplication.isSkinNightforNew){

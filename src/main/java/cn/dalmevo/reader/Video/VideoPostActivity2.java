@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dalmevo.reader.Base.BaseSupportActivity;
 import cn.dalmevo.reader.Constants;
@@ -214,7 +215,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                     // Only the address field is checked for emptiness; upAddressVideo uses
                     // addressContent as the title and sends the trimmed address field as the url.
                     if("".equals(address.getText().toString().trim())){
-                        Toasty.normal(VideoPostActivity2.this,"فىلىم ئادرىسىنى چاپلاڭ",0).show();
+                        Toasty.normal(VideoPostActivity2.this,"فىلىم ئادرىسىنى چاپلاڭ",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Showing the dialog can throw, for example once the window is gone. The
@@ -232,7 +233,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
 
 
                 if ("".equals(path)) {
-                    Toasty.normal(VideoPostActivity2.this, "فىلىم تاللاڭ", 0).show();
+                    Toasty.normal(VideoPostActivity2.this, "فىلىم تاللاڭ", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
@@ -250,7 +251,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 loadingDialog.cancel();
-                                Toasty.normal(VideoPostActivity2.this, "مۇلازىمىتىرغا ئۇلاشتا مەسىلە كۆرۈلدى", 0).show();
+                                Toasty.normal(VideoPostActivity2.this, "مۇلازىمىتىرغا ئۇلاشتا مەسىلە كۆرۈلدى", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -275,7 +276,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                             if (size <= maxSize) {
                                                 upfile();
                                             } else {
-                                                Toasty.normal(VideoPostActivity2.this, "يوللىغان فىلىم" + maxSize + "MB دىن چوڭ بولۇپ كەتتمىسۇن", 0).show();
+                                                Toasty.normal(VideoPostActivity2.this, "يوللىغان فىلىم" + maxSize + "MB دىن چوڭ بولۇپ كەتتمىسۇن", Toast.LENGTH_SHORT).show();
                                                 loadingDialog.cancel();
                                             }
 
@@ -283,7 +284,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                             loadingDialog.cancel();
                                         }
                                     } else {
-                                        Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), 0).show();
+                                        Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), Toast.LENGTH_SHORT).show();
                                         loadingDialog.cancel();
                                     }
 
@@ -321,7 +322,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toasty.normal(VideoPostActivity2.this, "سىستما قويغۇچىدا مەسىلە كۆرۈلدى", 0).show();
+                    Toasty.normal(VideoPostActivity2.this, "سىستما قويغۇچىدا مەسىلە كۆرۈلدى", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -380,7 +381,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.cancel();
-                        Toasty.normal(VideoPostActivity2.this, "ھۆججەت يوللاشتا مەسىلە كۆرۈلدى", 0).show();
+                        Toasty.normal(VideoPostActivity2.this, "ھۆججەت يوللاشتا مەسىلە كۆرۈلدى", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -403,7 +404,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                     loadingDialog.cancel();
                                 }
                             } else {
-                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), 0).show();
+                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), Toast.LENGTH_SHORT).show();
                                 loadingDialog.cancel();
                             }
 
@@ -430,7 +431,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.cancel();
-                        Toasty.normal(VideoPostActivity2.this, "فىلىم يوللاشتا مەسىلە كۆرۈلدى", 0).show();
+                        Toasty.normal(VideoPostActivity2.this, "فىلىم يوللاشتا مەسىلە كۆرۈلدى", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -443,7 +444,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                 showMessageDialog(serverMessage.getTitle());
                                 finish();
                             } else {
-                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), 0).show();
+                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), Toast.LENGTH_SHORT).show();
                             }
                             // A "login" status means the token was rejected. The session and the
                             // saved user are cleared so the app asks for login again. This check
@@ -481,7 +482,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.cancel();
-                        Toasty.normal(VideoPostActivity2.this, "فىلىم يوللاشتا مەسىلە كۆرۈلدى", 0).show();
+                        Toasty.normal(VideoPostActivity2.this, "فىلىم يوللاشتا مەسىلە كۆرۈلدى", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -494,7 +495,7 @@ public class VideoPostActivity2 extends BaseSupportActivity {
                                 showMessageDialog(serverMessage.getTitle());
                                 finish();
                             } else {
-                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), 0).show();
+                                Toasty.normal(VideoPostActivity2.this, serverMessage.getTitle(), Toast.LENGTH_SHORT).show();
                             }
                             if ("login".equals(serverMessage.getStatus())) {
                                 NurApplication.isLogin = false;

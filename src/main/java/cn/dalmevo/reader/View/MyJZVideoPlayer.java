@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.flyco.dialog.listener.OnBtnClickL;
 import cn.flyco.dialog.widget.MaterialDialog;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
@@ -58,9 +59,9 @@ public class MyJZVideoPlayer extends JZVideoPlayerStandard {
                     @Override
                     public void onBtnClick() {
                         dialog.dismiss();
-                        // onEvent(101) comes before startVideo() so the event is reported before
-                        // playback begins.
-                        MyJZVideoPlayer.this.onEvent(101);
+                        // ON_CLICK_START_THUMB comes before startVideo() so the event is reported
+                        // before playback begins.
+                        MyJZVideoPlayer.this.onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
                         MyJZVideoPlayer.this.startVideo();
                         // Set only when the user accepts, so a refusal makes the dialog appear
                         // again on the next start.

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.PlayerPackage.ComplateListener;
@@ -105,7 +106,7 @@ public class MyJZVideoPlayerDouYin extends JZVideoPlayerStandard {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    MyJZVideoPlayerDouYin.this.onEvent(101);
+                    MyJZVideoPlayerDouYin.this.onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
                     MyJZVideoPlayerDouYin.this.startVideo();
                     // Set only on acceptance; "no" just closes the dialog and the warning can
                     // appear again.
@@ -113,7 +114,7 @@ public class MyJZVideoPlayerDouYin extends JZVideoPlayerStandard {
                 }
             });
         } catch (Exception e) {
-            onEvent(101);
+            onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
             startVideo();
             WIFI_TIP_DIALOG_SHOWED = true;
         }
@@ -170,17 +171,17 @@ public class MyJZVideoPlayerDouYin extends JZVideoPlayerStandard {
     @Override
     public void updateStartImage() {
         // playing
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_pause_selector_new);
             replayTextView.setVisibility(View.INVISIBLE);
         // error
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             // On error both controls are hidden, leaving the thumbnail that onStateError shows.
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
         // auto complete
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(VISIBLE);

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
@@ -126,7 +127,7 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    MyJZVideoPlayerNew.this.onEvent(101);
+                    MyJZVideoPlayerNew.this.onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
                     // This calls the overridden startVideo, so startVideoListener also fires on
                     // this path.
                     MyJZVideoPlayerNew.this.startVideo();
@@ -136,7 +137,7 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
         } catch (Exception e) {
             // This fallback also goes through the overridden startVideo and notifies
             // startVideoListener.
-            onEvent(101);
+            onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
             startVideo();
             WIFI_TIP_DIALOG_SHOWED = true;
         }
@@ -150,16 +151,16 @@ public class MyJZVideoPlayerNew extends JZVideoPlayerStandard {
     @Override
     public void updateStartImage() {
         // playing
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_pause_selector_new);
             replayTextView.setVisibility(View.INVISIBLE);
         // error
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
         // auto complete
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(VISIBLE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.PlayerPackage.ComplateListener;
@@ -156,7 +157,7 @@ public class MyJZVideoPlayerStartAd extends JZVideoPlayerStandard {
     public void showWifiDialog() {
         // Clearing isSilencePattern stays in effect for later playbacks until
         // setSilencePattern(true) is called.
-        onEvent(101);
+        onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
         isSilencePattern = false;
         startVideo();
         WIFI_TIP_DIALOG_SHOWED = true;
@@ -168,16 +169,16 @@ public class MyJZVideoPlayerStartAd extends JZVideoPlayerStandard {
     @Override
     public void updateStartImage() {
         // playing
-        if (currentState == 3) {
+        if (currentState == CURRENT_STATE_PLAYING) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_pause_selector_new);
             replayTextView.setVisibility(View.INVISIBLE);
         // error
-        } else if (currentState == 7) {
+        } else if (currentState == CURRENT_STATE_ERROR) {
             startButton.setVisibility(INVISIBLE);
             replayTextView.setVisibility(INVISIBLE);
         // auto complete
-        } else if (currentState == 6) {
+        } else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.dalmevo.reader.NurApplication;
 import cn.dalmevo.reader.R;
@@ -45,7 +46,7 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
-        if (isSilencePattern && currentScreen == 1)
+        if (isSilencePattern && currentScreen == SCREEN_WINDOW_LIST)
             setVolume(true);
     }
 
@@ -102,7 +103,7 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
 
     @Override
     public void showWifiDialog() {
-        onEvent(101);
+        onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
         setSilencePattern(false);
         startVideo();
         WIFI_TIP_DIALOG_SHOWED = true;
@@ -140,8 +141,8 @@ public class MyJZVideoPlayerVol extends JZVideoPlayerStandard {
                         bottomProgressBar.setProgress(progress);
                     }
                     if (!mChangePosition && !mChangeVolume) {
-                        if(currentScreen==1){
-                            onEvent(102);
+                        if(currentScreen==SCREEN_WINDOW_LIST){
+                            onEvent(JZUserActionStandard.ON_CLICK_BLANK);
                             onClickUiToggle();
                         }
                     }

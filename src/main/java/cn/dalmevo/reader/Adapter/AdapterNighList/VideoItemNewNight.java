@@ -100,7 +100,7 @@ public class VideoItemNewNight implements ItemViewDelegate<Object> {
 
         // View.setForeground exists on all views only from API 23, so older devices get no night
         // mask over the title image.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             ti.setForeground(ContextCompat.getDrawable(holder.getConvertView().getContext(),R.color.night_mask_));
         }
 
