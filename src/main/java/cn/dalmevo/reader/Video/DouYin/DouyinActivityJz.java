@@ -984,7 +984,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
             videoDir.mkdirs();
         }
         //assets文件下的文件名
-        String fileName = "mu38Key/ff_hls_enc.key";
+        String fileName = "m3u8Key/ff_hls_enc.key";
         try {
             File file = new File(videoDir + File.separator + "ff_hls_enc.key");
             InputStream in;
