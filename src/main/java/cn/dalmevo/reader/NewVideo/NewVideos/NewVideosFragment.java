@@ -52,6 +52,11 @@ public class NewVideosFragment extends LazyFragment {
      * response handler uses it to choose between a full redraw and a range insert.
      */
     private int page=1;
+    /**
+     * Number of the latest list request; a reply to an older one (e.g. the first page before a
+     * filter from the home tab) is dropped.
+     */
+    private int listRequestSeq = 0;
     private ArrayList<String> urlTypeList;
     private String urlTypeStr="";
     /**
@@ -195,9 +200,11 @@ public class NewVideosFragment extends LazyFragment {
         }else {
             url=Constants.getUrl() + "&a=movie_list&video_type=video&page=" + page;
         }
+        final int reqSeq = ++listRequestSeq;
         newVideosModel.getGridListData(url, new NewVideosView.GetGridListDataListener() {
             @Override
             public void getGridData(List<VideosDataBean.DataBean.VideosBean> videosdata) {
+                if (reqSeq != listRequestSeq) return;
                 if (!videosdata.isEmpty()) {
                     mData.addAll(videosdata);
                     // For page 2 and beyond only the new tail is announced: with 30 items already
