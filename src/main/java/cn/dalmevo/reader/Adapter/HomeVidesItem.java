@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Adapter;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -91,16 +92,7 @@ public class HomeVidesItem implements ItemViewDelegate<Object> {
                 simpleDraweeView.setAlpha(1f);
             }
             simpleDraweeView.setImageURI(item.getImage());
-            // A score that is null or not numeric is shown as zero.
-            float score = 0f;
-            if (item.getScore() != null) {
-                try {
-                    score = Float.parseFloat(item.getScore());
-                } catch (NumberFormatException e) {
-                    score = 0f;
-                }
-            }
-            holder.setRating(R.id.videoRatingBar, score);
+            holder.setRating(R.id.videoRatingBar, StringUtils.score(item.getScore()));
         }
     }
 

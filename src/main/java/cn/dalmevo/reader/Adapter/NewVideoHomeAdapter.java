@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Adapter;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,16 +105,7 @@ public class NewVideoHomeAdapter extends CommonAdapter<VideoHomeData.DataBean.Vi
                 image.setAlpha(1.0f);
             }
             image.setImageURI(data.getImage());
-            // A score that is null or not numeric is shown as zero.
-            float score = 0f;
-            if (data.getScore() != null) {
-                try {
-                    score = Float.parseFloat(data.getScore());
-                } catch (NumberFormatException e) {
-                    score = 0f;
-                }
-            }
-            holder.setRating(R.id.videoRatingBar, score);
+            holder.setRating(R.id.videoRatingBar, StringUtils.score(data.getScore()));
         }
     }
 

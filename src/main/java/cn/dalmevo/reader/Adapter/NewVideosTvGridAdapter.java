@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Adapter;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 
 import cn.dalmevo.reader.NewVideo.Bean.VideosDataBean;
 import cn.dalmevo.reader.NurApplication;
@@ -36,16 +37,7 @@ public class NewVideosTvGridAdapter extends CommonAdapter<VideosDataBean.DataBea
             v.setAlpha(1.0f);
         }
         v.setImageURI(videosBean.getImage());
-        // A score that is null or not numeric is shown as zero.
-        float score = 0f;
-        if (videosBean.getScore() != null){
-            try {
-                score = Float.parseFloat(videosBean.getScore());
-            }catch (NumberFormatException e){
-                score = 0f;
-            }
-        }
-        holder.setRating(R.id.videoRatingBar,score);
+        holder.setRating(R.id.videoRatingBar,StringUtils.score(videosBean.getScore()));
 
     }
 }

@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Adapter;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 
 import cn.dalmevo.reader.NewVideo.Bean.VideoDetailBean;
 import cn.dalmevo.reader.NurApplication;
@@ -32,16 +33,7 @@ public class VideoDetailRelatedAdapter extends CommonAdapter<VideoDetailBean.Dat
         }
         imageView.setImageURI(relatedVideosBean.getImage());
 
-        // A score that is null or not numeric is shown as zero.
-        float score = 0f;
-        if (relatedVideosBean.getScore() != null){
-            try {
-                score = Float.parseFloat(relatedVideosBean.getScore());
-            }catch (NumberFormatException e){
-                score = 0f;
-            }
-        }
-        holder.setRating(R.id.videoRatingBar, score);
+        holder.setRating(R.id.videoRatingBar, StringUtils.score(relatedVideosBean.getScore()));
     }
 
 

@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.Adapter;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,16 +63,7 @@ public class VideoSaveListAdapter extends CommonAdapter<SaveVideoBean.ListBean> 
         }
         imageView.setImageURI(videosBean.getImage());
 
-        // A score that is null or not numeric is shown as zero.
-        float score = 0f;
-        if (videosBean.getScore() != null){
-            try {
-                score = Float.parseFloat(videosBean.getScore());
-            }catch (NumberFormatException e){
-                score = 0f;
-            }
-        }
-        holder.setRating(R.id.videoRatingBar, score);
+        holder.setRating(R.id.videoRatingBar, StringUtils.score(videosBean.getScore()));
 
         ImageView deleteOne=(ImageView) holder.getView(R.id.delete_one);
         LinearLayout saveLyt=(LinearLayout) holder.getView(R.id.saveLyt);

@@ -16,6 +16,20 @@ public class StringUtils {
         return str.trim();
     }
 
+    /**
+     * A score from the server as a rating: a null, empty or non-numeric score is zero.
+     */
+    public static float score(String score) {
+        if (score == null) {
+            return 0f;
+        }
+        try {
+            return Float.parseFloat(score);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
     public static void copyToClipboar(Context context, String text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {

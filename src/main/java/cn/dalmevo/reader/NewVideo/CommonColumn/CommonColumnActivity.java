@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.NewVideo.CommonColumn;
 
 import android.content.Context;
+import cn.dalmevo.reader.Utils.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,16 +220,7 @@ public class CommonColumnActivity extends BaseSupportActivity {
             holder.setText(R.id.newVideoTv, item.getTitle());
             SimpleDraweeView videoImg = holder.getView(R.id.videoImg);
             videoImg.setImageURI(item.getImage());
-            // A score that is null or not numeric is shown as zero.
-            float score = 0f;
-            if (item.getScore() != null) {
-                try {
-                    score = Float.parseFloat(item.getScore());
-                } catch (NumberFormatException e) {
-                    score = 0f;
-                }
-            }
-            holder.setRating(R.id.videoRatingBar, score);
+            holder.setRating(R.id.videoRatingBar, StringUtils.score(item.getScore()));
 
         }
     }

@@ -1,6 +1,7 @@
 package cn.dalmevo.reader.NewVideo.NewVideoDetails;
 
 import android.app.Dialog;
+import cn.dalmevo.reader.Utils.StringUtils;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -616,15 +617,7 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         } else {
             statement.setVisibility(View.GONE);
         }
-        float score = 0f;
-        if (bean.getScore() != null) {
-            try {
-                score = Float.parseFloat(bean.getScore());
-            } catch (NumberFormatException e) {
-                score = 0f;
-            }
-        }
-        videoRatingBar.setRating(score);
+        videoRatingBar.setRating(StringUtils.score(bean.getScore()));
         tv_desc_short.setText(getClickableSpan());
         tv_desc_short.setMovementMethod(LinkMovementMethod.getInstance());
         //获取评论数量
@@ -729,15 +722,7 @@ public class NewVideoPlayActivity extends BaseSupportActivity implements View.On
         } else {
             audionsBox.setVisibility(View.GONE);
         }
-        float score = 0f;
-        if (detailBean.getScore() != null) {
-            try {
-                score = Float.parseFloat(detailBean.getScore());
-            } catch (NumberFormatException e) {
-                score = 0f;
-            }
-        }
-        ratingBar.setRating(score);
+        ratingBar.setRating(StringUtils.score(detailBean.getScore()));
         LinearLayout lyt_item_container = popupInputView.findViewById(R.id.lyt_attributes);
         List<VideoDetailBean.DataBean.DetailInfosBean> detail_infos = detailBean.getDetail_infos();
         for (int i = 0; i < detail_infos.size(); i++) {
