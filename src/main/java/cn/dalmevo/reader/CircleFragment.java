@@ -253,7 +253,7 @@ public class CircleFragment extends SupportFragment  {
             @Override
             public void onResponse(String response, int id) {
                 PreferencesUtils.putString(_mActivity,"circleTur",response);
-                if(cacheTur.equals("")) {
+                if(cacheTur.equals("") && isAdded()) {
                     turList = JsonUtils.getSimpleTurList(response);
                     Collections.reverse(turList);
 

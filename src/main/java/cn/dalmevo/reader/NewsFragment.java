@@ -172,7 +172,7 @@ public class NewsFragment extends SupportFragment {
                     if (msg.getStatus().equals("normal")) {
                         PreferencesUtils.putString(_mActivity, "newsTur", response);
                         // only build the tabs here when nothing was cached yet
-                        if (cacheTur.equals("")) {
+                        if (cacheTur.equals("") && isAdded()) {
                             newsTurList =JsonUtils.getNewsTurList(response);
                             ArrayList<NewsTur>headerTur = new ArrayList<>();
                             for(String key:NurApplication.toutiao.keySet()){

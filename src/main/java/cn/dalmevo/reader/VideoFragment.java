@@ -155,7 +155,7 @@ public class VideoFragment extends SupportFragment{
                         // The response is always cached, but the pager is rebuilt only when no
                         // cache existed at start, so fresh categories appear on the next launch.
                         PreferencesUtils.putString(_mActivity,"videoTur",s);
-                        if(cacheTur.equals("")){
+                        if(cacheTur.equals("") && isAdded()){
                             turList = JsonUtils.getSimpleTurList(s);
                             Collections.reverse(turList);
                             adapter = new MyAdapter(getChildFragmentManager());

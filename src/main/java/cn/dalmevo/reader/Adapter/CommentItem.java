@@ -80,6 +80,7 @@ public class CommentItem implements ItemViewDelegate<Object> {
         shineButton.setShapeResource(R.raw.hand);
         LikeClickListener likeClickListener = new LikeClickListener();
         likeClickListener.id = comment.getId();
+        likeClickListener.comment = comment;
         likeClickListener.holder = holder;
         likeClickListener.type = comment.getType();
         ImageView circle_likeCount = (ImageView) holder.getView(R.id.commentLikeNew);
@@ -171,6 +172,7 @@ public class CommentItem implements ItemViewDelegate<Object> {
      */
     private class LikeClickListener implements View.OnClickListener {
         String id, type;
+        Comment comment;
         ViewHolder holder;
 
         @Override
@@ -223,10 +225,12 @@ public class CommentItem implements ItemViewDelegate<Object> {
                                             if (serverMessage.getmState().contentEquals("1")) {
                                                 goodView.setTextInfo("+1", Color.parseColor("#0285F0"), 12);
                                                 holder.setImageResource(R.id.commentLikeNew, R.mipmap.hand_blue);
+                                                comment.setLike_status("1");
 
                                             } else {
                                                 goodView.setTextInfo("-1", Color.parseColor("#0285F0"), 12);
                                                 holder.setImageResource(R.id.commentLikeNew, R.mipmap.circle_hand);
+                                                comment.setLike_status("0");
 
                                             }
                                             // The response is parsed a second time for count; a
@@ -234,6 +238,7 @@ public class CommentItem implements ItemViewDelegate<Object> {
                                             // changed, and the exception is swallowed.
                                             JSONObject jsonObject = new JSONObject(response);
                                             String count = jsonObject.getString("count");
+                                            comment.setSupport(count);
                                             if (!count.contentEquals("0"))
                                                 likecount.setVisibility(View.VISIBLE);
                                             else

@@ -1,5 +1,6 @@
 package cn.dalmevo.reader.News;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -832,7 +833,7 @@ public class NewsShowActivity extends BaseSupportActivity {
         public void onShowCustomView(View view, CustomViewCallback callback) {
             // if a view already exists then immediately terminate the new one
             if (mCustomView != null) {
-                onHideCustomView();
+                callback.onCustomViewHidden();
                 return;
             }
 
@@ -851,16 +852,29 @@ public class NewsShowActivity extends BaseSupportActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
+
+        @Override
+        public void onHideCustomView() {
+            ((FrameLayout) getWindow().getDecorView()).removeView(mCustomView);
+            mCustomView = null;
+            getWindow().getDecorView().setSystemUiVisibility(mOriginalSystemUiVisibility);
+            setRequestedOrientation(mOriginalOrientation);
+            mCustomViewCallback.onCustomViewHidden();
+            mCustomViewCallback = null;
+        }
     }
 
     class MyWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // every link is opened outside the WebView
+            // every link is opened outside the WebView, when an app takes it
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
 

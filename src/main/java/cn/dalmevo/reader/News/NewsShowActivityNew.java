@@ -236,7 +236,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                             commentImg.setImageResource(R.mipmap.news_small_icon);
 
                         }else{
-                            if (news.getComment()!=null){
+                            if (news != null && news.getComment()!=null){
                                 if(news.getComment().contentEquals("0")){
                                     commentCount.setVisibility(View.GONE);
                                 }else {
@@ -545,7 +545,8 @@ public class NewsShowActivityNew extends BaseSupportActivity {
         settings.setBlockNetworkImage(false);
         settings.setSupportZoom(true);
         webView.setWebViewClient(new MyWebViewClient());
-        webView.setWebChromeClient(new MyChromeClient());
+        myChromeClient = new MyChromeClient();
+        webView.setWebChromeClient(myChromeClient);
 
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -755,6 +756,8 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                         }else{
                             try {
                                 findViewById(R.id.topLayout).setVisibility(View.GONE);
+                                // the source page is not the app's: its scripts get no bridge to it
+                                webView.removeJavascriptInterface("show_news");
                                 webView.loadUrl(news.getSourceUrl());
                                 findViewById(R.id.native_content).setVisibility(View.GONE);
                                 findViewById(R.id.rl_nativeLayout).setVisibility(View.GONE);
@@ -1097,7 +1100,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
             }
 
             int imageIndex=PreferencesUtils.getInt(mActivity,"imageIndex",1);
-            int imagePosition =PreferencesUtils.getInt(mActivity,"imagePosition",0);
+            int imagePosition =PreferencesUtils.getInt(mActivity,"imagePosition",0) % jsonArray.length();
             if (this.simple.size()>0){
                 advertisingIv.setVisibility(View.VISIBLE);
             }
@@ -1456,7 +1459,9 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                loadingDialog.cancel();
+                if(loadingDialog!=null) {
+                    loadingDialog.cancel();
+                }
             }
 
             @Override
@@ -2015,7 +2020,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             // if a view already exists then immediately terminate the new one
             if (mCustomView != null) {
-                onHideCustomView();
+                callback.onCustomViewHidden();
                 return;
             }
             mCustomView = view;
@@ -2027,6 +2032,16 @@ public class NewsShowActivityNew extends BaseSupportActivity {
             decor.addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(3846);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+
+        @Override
+        public void onHideCustomView() {
+            ((FrameLayout) getWindow().getDecorView()).removeView(mCustomView);
+            mCustomView = null;
+            getWindow().getDecorView().setSystemUiVisibility(mOriginalSystemUiVisibility);
+            setRequestedOrientation(mOriginalOrientation);
+            mCustomViewCallback.onCustomViewHidden();
+            mCustomViewCallback = null;
         }
     }
     public class MyJavascript {
@@ -2067,6 +2082,7 @@ public class NewsShowActivityNew extends BaseSupportActivity {
                             public void onError(Call call, Exception e, int id) {
                             }
                         });
+                        return;
                     }
                 }
             }catch (Exception e){

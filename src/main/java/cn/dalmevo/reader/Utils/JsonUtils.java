@@ -1638,9 +1638,8 @@ public class JsonUtils {
             bean.setMid(dataBean.optString("mid"));
             bean.setTitle(dataBean.optString("title"));
             bean.setDesc(dataBean.optString("desc"));
-            // pay_wait_time has to be numeric. An empty or missing value makes parseLong throw a
-            // NumberFormatException, which this method does not catch.
-            bean.setPayWaitTime(Long.parseLong(dataBean.optString("pay_wait_time")));
+            // An empty, missing or non-numeric pay_wait_time reads as 0.
+            bean.setPayWaitTime(dataBean.optLong("pay_wait_time"));
             bean.setScore(dataBean.optString("score"));
             bean.setComment(dataBean.optString("comment"));
             bean.setShare_url(dataBean.optString("share_url"));

@@ -473,10 +473,8 @@ public class VideoShowActivityNew extends BaseSupportActivity {
 					if ("normal".equals(serverMessage.getStatus())) {
 
 						video = JsonUtils.getVideoPlay(response);
-						// video is read here before the null check on the next line, so a null
-						// result stops at this call and not at the check.
-						Loger.e("111111", video.getUrl());
 						if (null != video) {
+							Loger.e("111111", video.getUrl());
 							// Spaces in the URL are turned into %20 before the player gets it.
 							// Other characters are left as they are.
 							myJZVideoPlayer.setUp(video.getUrl().replaceAll(" ", "%20"), 1, video.getTitle() + "");

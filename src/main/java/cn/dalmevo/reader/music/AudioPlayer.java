@@ -101,6 +101,10 @@ public class AudioPlayer {
         }
     }
 
+    public void removeOnPlayEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setOnPrepared(Prepared prepared) {
         this.prepared = prepared;
     }

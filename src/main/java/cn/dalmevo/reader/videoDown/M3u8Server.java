@@ -19,7 +19,8 @@ import cn.dalmevo.reader.Utils.Loger;
 
 /**
  * Local HTTP server on 127.0.0.1:8999 that plays cached HLS streams: a request path is the
- * absolute path of a cached file (playlist, segment or key) and the file is sent back. A key file
+ * absolute path of a cached file (playlist, segment or key) and the file is sent back, when it lies
+ * in the folder given by setRootPath (any other path answers 404). A key file
  * that is not found at its path is looked up in the folder given by setKeyPath. A missing file
  * answers 404 and calls the FileNotFound listener on the main thread, so the player can fall back
  * to the server URL.
@@ -28,11 +29,16 @@ public class M3u8Server {
     private static final int PORT = 8999;
     private static ServerSocket serverSocket;
     private static String keyPath = "";
+    private static String rootPath = "";
     private static FileNotFound fileNotFound;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void setKeyPath(String path) {
         keyPath = path == null ? "" : path;
+    }
+
+    public static void setRootPath(String path) {
+        rootPath = path == null ? "" : path;
     }
 
     public static void setOnFileNotFound(FileNotFound listener) {
@@ -102,7 +108,8 @@ public class M3u8Server {
             if (!file.isFile() && path.endsWith(".key") && !keyPath.isEmpty()) {
                 file = new File(keyPath, file.getName());
             }
-            if (!file.isFile()) {
+            if (!file.isFile() || rootPath.isEmpty()
+                    || !file.getCanonicalPath().startsWith(new File(rootPath).getCanonicalPath() + File.separator)) {
                 out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
                 out.flush();
                 client.close();

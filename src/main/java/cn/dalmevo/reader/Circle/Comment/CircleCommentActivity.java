@@ -74,6 +74,10 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
     private RecyclerView recyclerViewComment;
     private CircleCommentModel circleCommentModel;
     private int page = 1;
+    /**
+     * Counts the first-page requests; a page asked for before the latest one is dropped.
+     */
+    private int listRequestSeq = 0;
     private String commentType = "hand";
     private String newandOld = "new";
     private TwinklingRefreshLayout refreshLayout;
@@ -251,7 +255,7 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
                 }
                 // Each bind attaches a new listener holding this row's comment id and views, so a
                 // recycled row never acts on the comment it showed before.
-                circleLikeNew.setOnClickListener(new LikeClickListener(comment.getId(), circleLikeNew, circle_likeCount));
+                circleLikeNew.setOnClickListener(new LikeClickListener(comment, circleLikeNew, circle_likeCount));
                 // Tapping reply passes the author name as dialog hint and the comment id as the
                 // parent id for the new reply.
                 childComment.setOnClickListener(new SendCommentListener(comment.getUser().getName(), comment.getId()));
@@ -643,7 +647,14 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
 
     private void request() {
         // page is sent as a string, and commentType picks the sort order: "hand", "new" or "old".
-        circleCommentModel.getCommentListData(id, commentType, page + "", this);
+        if (page == 1) listRequestSeq++;
+        final int reqSeq = listRequestSeq;
+        circleCommentModel.getCommentListData(id, commentType, page + "", new CircleCommentImpl.CommentDataCallback() {
+            @Override
+            public void onJsonIntentData(List<Comment> commentList) {
+                if (reqSeq == listRequestSeq) CircleCommentActivity.this.onJsonIntentData(commentList);
+            }
+        });
     }
 
     @Override
@@ -804,12 +815,14 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
 
     private class LikeClickListener implements View.OnClickListener, CircleCommentImpl.SetLikeCallback {
         private String id;
+        private Comment comment;
         private ImageView imageView;
         private TextView mTextView;
         private View view;
 
-        LikeClickListener(String id, ImageView imageView, TextView mTextView) {
-            this.id = id;
+        LikeClickListener(Comment comment, ImageView imageView, TextView mTextView) {
+            this.id = comment.getId();
+            this.comment = comment;
             this.imageView = imageView;
             this.mTextView = mTextView;
         }
@@ -831,12 +844,15 @@ public class CircleCommentActivity extends BaseSupportActivity implements Circle
 
                     mGoodView.setTextInfo("+1", mActivity.getResources().getColor(R.color.app_new_vi_color), 12);
                     imageView.setImageResource(R.mipmap.hand_blue);
+                    comment.setLike_status("1");
 
                 } else {
                     mGoodView.setTextInfo("-1", mActivity.getResources().getColor(R.color.app_new_vi_color), 12);
                     imageView.setImageResource(R.mipmap.circle_hand);
+                    comment.setLike_status("0");
                 }
                 String count = obj.getString("count");
+                comment.setSupport(count);
                 mTextView.setText(count);
                 mTextView.setVisibility(count.contentEquals("0") ? View.INVISIBLE : View.VISIBLE);
             } catch (JSONException e) {

@@ -449,7 +449,8 @@ public class MusicActivity extends BaseSupportActivity implements View.OnClickLi
         String lrcMD5 = String.valueOf(music.getLrc_url().hashCode());
         String lrcName = FileUtils.getLrcFileName(lrcMD5, lrcMD5);
         // Only an empty or null URL skips the download; the lyrics appear once the file callback
-        // hands the saved file to loadLrc.
+        // hands the saved file to loadLrc. Until then (or without lyrics) none are shown.
+        loadLrc(null);
         if (!TextUtils.isEmpty(music.getLrc_url())) {
             downloadLrc(music.getLrc_url(), lrcName);
         }
@@ -874,5 +875,13 @@ public class MusicActivity extends BaseSupportActivity implements View.OnClickLi
         // Removes a pending myRun so it does not touch the refresh layout after the screen is
         // destroyed.
         mHandle.removeCallbacks(myRun);
+        // The player outlives this screen: it stops calling it, and keeps only the track length.
+        AudioPlayer.get().removeOnPlayEventListener(this);
+        AudioPlayer.get().setOnPrepared(new AudioPlayer.Prepared() {
+            @Override
+            public void onPrepared(MediaPlayer mPlayer) {
+                AudioPlayer.get().prMaxDuration = mPlayer.getDuration();
+            }
+        });
     }
 }

@@ -138,7 +138,7 @@ public class HotCommentNewsFragment extends SupportFragment {
 
                 // With a cache present, this launch's tabs are left untouched. New tags appear
                 // only on the next visit.
-                if (cacheTur.equals("")) {
+                if (cacheTur.equals("") && isAdded()) {
                     turList = JsonUtils.getSimpleTurList(response);
                     Collections.reverse(turList);
                     adapter = new MyAdapter(getChildFragmentManager());

@@ -134,7 +134,7 @@ public class HotNewsFragment extends SupportFragment {
                         // The raw response is cached before parsing, so a response that fails to
                         // parse is still stored for the next launch.
                         PreferencesUtils.putString(_mActivity, "HotNewsTur", response);
-                        if (cacheTur.equals("")) {
+                        if (cacheTur.equals("") && isAdded()) {
                             turList = JsonUtils.getSimpleTurList(response);
                             Collections.reverse(turList);
                             adapter = new MyAdapter(getChildFragmentManager());

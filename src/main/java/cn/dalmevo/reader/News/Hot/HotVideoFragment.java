@@ -144,7 +144,7 @@ public class HotVideoFragment extends SupportFragment {
                 // Every successful response overwrites the cache, even when the cached list is
                 // already on screen.
                 PreferencesUtils.putString(_mActivity, "HotVideoTur", response);
-                if (cacheTur.equals("")){
+                if (cacheTur.equals("") && isAdded()){
                     turList = JsonUtils.getSimpleTurList(response);
                     Collections.reverse(turList);
                     adapter = new MyAdapter(getChildFragmentManager());

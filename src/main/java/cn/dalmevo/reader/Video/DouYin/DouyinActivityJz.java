@@ -183,6 +183,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
         }
         // The local M3u8Server is started before any playback. playVideo builds loopback URLs on
         // port 8999 for cached streams, and onDestroy stops the server with M3u8Server.finish().
+        M3u8Server.setRootPath(tempSaveDir);
         M3u8Server.execute();
         EventBus.getDefault().register(this);
         // The incoming position is shifted by one so that 0 is left to mean "no position given".
@@ -1543,6 +1544,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
                                         ServerMessage serverMessage = JsonUtils.getServerMessage(response);
                                         if (serverMessage != null) {
                                             if (serverMessage.getStatus().equals("normal")) {
+                                                video.setLikeStatus(serverMessage.getmState().contentEquals("0") ? 0 : 1);
                                                 if (serverMessage.getmState().contentEquals("0")) {
                                                     holder.hand.setImageResource(R.mipmap.heart_douyin_new);
                                                 } else {
@@ -1633,7 +1635,7 @@ public class DouyinActivityJz extends BaseSupportActivity {
                                 public boolean onDoubleTap(MotionEvent e) {
                                     Loger.e("onDoubleTap------", "--------");
                                     // A double tap only likes and never unlikes. It uses the
-                                    // item's stored like status from the last bind.
+                                    // item's stored like status, which each like reply updates.
                                     if (video.getLikeStatus() == 0) {
                                         holder.hand.callOnClick();
                                     }

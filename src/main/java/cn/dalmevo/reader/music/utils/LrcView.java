@@ -58,9 +58,16 @@ public class LrcView extends View {
         paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
     }
 
+    /**
+     * Shows the lyrics of this file; with no file (or one that can't be read) the view shows none.
+     */
     public void loadLrc(File file) throws IOException {
         times.clear();
         texts.clear();
+        invalidate();
+        if (file == null) {
+            return;
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
         try {
             String line;
