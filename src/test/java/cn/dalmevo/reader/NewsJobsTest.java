@@ -3,6 +3,7 @@ package cn.dalmevo.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.dalmevo.reader.News.NewsListActivity;
 import cn.dalmevo.reader.News.NewsSearchActivity2;
+import cn.dalmevo.reader.News.NewsShowActivity;
 import cn.dalmevo.reader.News.NewsShowActivity2;
 import cn.dalmevo.reader.News.NewsShowActivityNew;
 import cn.dalmevo.reader.News.NewsSpacialActivity;
@@ -105,10 +109,12 @@ public class NewsJobsTest extends AppTest {
         Activity article = article("101");
         assertTrue(((TextView) article.findViewById(R.id.title)).getText().toString().contains(title("101")));
         assertEquals(2, ((RecyclerView) article.findViewById(R.id.rv_native_content)).getAdapter().getItemCount());
+        assertNotNull(shadowOf((WebView) article.findViewById(R.id.webView)).getJavascriptInterface("show_news"));
 
         article = article("104");
         WebView web = article.findViewById(R.id.webView);
         assertEquals("http://m.reader.example/news/104.html", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("show_news")); // the source page gets no bridge to the app
     }
 
     /** Liking an article counts the like. */
@@ -168,6 +174,15 @@ public class NewsJobsTest extends AppTest {
         JSONObject posted = last(server.data().getJSONArray("comments"));
         assertEquals("Good luck to all students", posted.getString("content"));
         assertEquals("1001", posted.getString("userid"));
+
+        server.stop(); // the network is gone: the next comment fails to send
+        article.findViewById(R.id.toComment).performClick();
+        settle();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_Content)).setText("See you there");
+        dialog.findViewById(R.id.comment_post).performClick();
+        settle();
+        assertFalse(article.isFinishing());
     }
 
     /** Commenting asks to sign in first, and a user without a bound phone is sent to bind one. */
@@ -391,10 +406,50 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void headerAdOpensInTheAdBrowser() {
         startApp();
+        PreferencesUtils.putInt(RuntimeEnvironment.getApplication(), "imagePosition", 7); // past the one header ad served
         Activity article = article("105");
         article.findViewById(R.id.advertisingIv).performClick();
         Activity browser = Robolectric.buildActivity(NewsShowActivity2.class, started(article)).setup().get();
         assertEquals("http://app.reader.example/m/", shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** Scrolling an article before it has come from the server. */
+    @Test
+    public void scrollingAnArticleWhileItLoads() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsShowActivityNew.class).putExtra("id", "105");
+        Activity article;
+        synchronized (server.data()) { // the stand-in holds its replies until the page has been scrolled
+            article = Robolectric.buildActivity(NewsShowActivityNew.class, intent).setup().get();
+            article.findViewById(R.id.scrollView).scrollTo(0, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertTrue(((TextView) article.findViewById(R.id.title)).getText().toString().contains(title("105")));
+    }
+
+    /** A web video in an article goes full screen and Back ends it, on both article screens (the older one opens from
+     *  "my comments"); a link there that no app takes is left alone. */
+    @Test
+    public void webVideoFullScreenEndsWithBack() {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), NewsShowActivity.class).putExtra("id", "101");
+        Activity older = Robolectric.buildActivity(NewsShowActivity.class, mine).setup().get();
+        settle();
+        for (Activity article : new Activity[]{article("101"), older}) {
+            WebChromeClient chrome = shadowOf((WebView) article.findViewById(R.id.webView)).getWebChromeClient();
+            View video = new View(article);
+            int[] hidden = {0};
+            chrome.onShowCustomView(video, () -> hidden[0]++);
+            assertEquals(article.getWindow().getDecorView(), video.getParent());
+            assertTrue(article.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+            assertNull(video.getParent());
+            assertEquals(1, hidden[0]);
+            assertFalse(article.isFinishing());
+            chrome.onShowCustomView(video, () -> hidden[0]++);
+            assertEquals(article.getWindow().getDecorView(), video.getParent());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView web = older.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "unknownscheme://x"));
     }
 
     /** The category's ads from the ads reply sit in the feed; an article ad opens its article, a download ad the browser. */
@@ -517,6 +572,15 @@ public class NewsJobsTest extends AppTest {
             assertEquals(links[i], "cn.dalmevo.reader." + screen[0], next.getComponent().getClassName());
             assertEquals(links[i], links[i].split("=")[1], String.valueOf(next.getExtras().get(screen[1])));
         }
+        NewsShowActivityNew.MyJavascript page = (NewsShowActivityNew.MyJavascript) shadowOf((WebView) article.findViewById(R.id.webView))
+                .getJavascriptInterface("show_news");
+        page.openLink("http://m.reader.example/?uqurid=901"); // a link tapped in the article's web page
+        settle();
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(article).getNextStartedActivity()) != null; ) {
+            opened.add(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName() + " " + next.getExtras().get("info_id"));
+        }
+        assertEquals(Collections.singletonList("cn.dalmevo.reader.Uqur.ErShowFangShowActvity 901"), opened);
         article.findViewById(R.id.source).performClick();
         assertEquals("http://source.example/105.html", started(article).getDataString());
     }
