@@ -268,6 +268,12 @@ public class CircleJobsTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.recyclerViewComment);
         List<String> rows = rowTexts(list);
         assertTrue(rows.toString(), rows.indexOf("Agreed!") < rows.indexOf("راست. So true.") && rows.toString().contains("Guli:Thanks!"));
+        int count = list.getAdapter().getItemCount();
+        screen.findViewById(R.id.commentfortime).performClick(); // its page is still on the way when the likes tab is chosen again
+        screen.findViewById(R.id.commentforhand).performClick();
+        settle();
+        assertEquals(count, list.getAdapter().getItemCount());
+        assertTrue(rowTexts(list).indexOf("Agreed!") < rowTexts(list).indexOf("راست. So true."));
         screen.findViewById(R.id.commentfortime).performClick();
         settle();
         assertEquals("new", server.lastRequest("circle_comment_list").get("ord"));
@@ -281,6 +287,7 @@ public class CircleJobsTest extends AppTest {
         mine.findViewById(R.id.commentLikeNew).performClick();
         settle();
         assertTrue(rel("comment_hand", "1001:708"));
+        assertEquals("1", ((TextView) rebound(list, 1).findViewById(R.id.circle_likeCount)).getText().toString());
         mine.findViewById(R.id.childComment).performClick();
         settle();
         View dialog = screen.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
@@ -291,6 +298,15 @@ public class CircleJobsTest extends AppTest {
         mine.findViewById(R.id.secondCommentLayout).performClick();
         Intent replies = shadowOf(screen).getNextStartedActivity();
         assertEquals(SecondCommentListActivity.class.getName(), replies.getComponent().getClassName());
+    }
+
+    /** The row at this place bound once more by the list's adapter (as when the next page comes). */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView list, int at) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(at));
+        adapter.bindViewHolder(holder, at);
+        return holder.itemView;
     }
 
     @Test

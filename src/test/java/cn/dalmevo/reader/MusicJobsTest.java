@@ -101,6 +101,7 @@ public class MusicJobsTest extends AppTest {
 
     @Test
     public void playerPlaysPausesSkipsSeeksAndShowsLyrics() {
+        server.data().getJSONArray("songs").getJSONObject(2).put("lrc_url", ""); // Road song has no lyrics
         MusicActivity player = openPlayer(1);
         TextView title = player.findViewById(R.id.musicTitle);
         assertEquals("تاغ Mountain - Sanubar", title.getText().toString());
@@ -119,6 +120,7 @@ public class MusicJobsTest extends AppTest {
         player.findViewById(R.id.nextIv).performClick();
         settle();
         assertEquals("يول Road song - Abdulla", title.getText().toString());
+        assertFalse(((LrcView) player.findViewById(R.id.lrcView)).hasLrc());
         player.findViewById(R.id.lestIv).performClick();
         player.findViewById(R.id.lestIv).performClick();
         settle();
@@ -256,6 +258,10 @@ public class MusicJobsTest extends AppTest {
         assertEquals(View.VISIBLE, page.floatBtn.getVisibility());
         page.floatBtn.performClick();
         assertEquals(401, ((Music) shadowOf(page).getNextStartedActivity().getSerializableExtra("music")).getId());
+        AudioPlayer.get().next(); // the closed player screen no longer follows the songs: no lyrics fetched for it
+        settle();
+        String lyrics = "/" + AudioPlayer.get().getPlayMusic().getId() + ".lrc";
+        assertTrue(lyrics, server.requests().stream().noneMatch(r -> r.path.endsWith(lyrics)));
     }
 
     @Test

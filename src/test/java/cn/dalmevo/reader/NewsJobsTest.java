@@ -296,6 +296,8 @@ public class NewsJobsTest extends AppTest {
         settle();
         assertEquals("702", server.lastRequest("news_comment_hand").get("id"));
         assertTrue(server.data().getJSONObject("rel").getJSONArray("comment_hand").contains("1001:702"));
+        View row = row((RecyclerView) article.findViewById(R.id.recyclerViewComment), "When does it open?");
+        assertEquals("1", ((TextView) row.findViewById(R.id.circle_likeCount)).getText().toString());
     }
 
     /** Replying from the list of a comment's replies. */
@@ -709,6 +711,18 @@ public class NewsJobsTest extends AppTest {
         View v = find(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The row showing this text, bound afresh by the list's adapter. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, String text) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (find(holder.itemView, text) != null) return holder.itemView;
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static void click(RecyclerView list, String text) {
