@@ -97,6 +97,22 @@ public class AppJobsTest extends AppTest {
         }
     }
 
+    /** Leaving the app before the tabs' categories come in: the replies are kept for the next start, nothing breaks. */
+    @Test
+    public void leavingBeforeTheTabCategoriesComeIn() {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "privacyPolicy", true);
+        ActivityController<MainActivity> app;
+        synchronized (server.data()) {  // the stand-in answers only once the screen is gone
+            app = Robolectric.buildActivity(MainActivity.class).setup();
+            app.get().findViewById(R.id.tab_video).performClick();
+            app.get().getSupportFragmentManager().executePendingTransactions();
+            app.pause().stop().destroy();
+        }
+        settle();
+        assertNotEquals("", PreferencesUtils.getString(app.get(), "newsTur", ""));
+        assertNotEquals("", PreferencesUtils.getString(app.get(), "videoTur", ""));
+    }
+
     /** The permissions the app asks for at start, granted earlier (else the permission screen comes on top). */
     private static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

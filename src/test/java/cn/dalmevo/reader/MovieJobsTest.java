@@ -214,6 +214,8 @@ public class MovieJobsTest extends AppTest {
 
     @Test
     public void playerShowsDetailsCastAndEpisodes() {
+        server.data().getJSONArray("movies").stream().filter(m -> "305".equals(((JSONObject) m).getString("id")))
+                .forEach(m -> ((JSONObject) m).put("pay_wait_time", ""));  // its details give no pay wait time
         NewVideoPlayActivity player = openMovie("ئائىلە Family (TV)");
         assertEquals("66", server.lastRequest("movie_detail").get("type_id"));
         List<String> page = texts(player.findViewById(R.id.scrollView), new ArrayList<String>());

@@ -22,6 +22,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,10 +48,18 @@ import cn.jzvd.JZVideoPlayer;
 import com.alibaba.fastjson.JSONObject;
 
 import com.zhihu.matisse.ui.MatisseActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -220,6 +231,21 @@ public class VideoJobsTest extends AppTest {
         assertTrue(rowTexts((RecyclerView) page.findViewById(R.id.recyclerViewComment)).contains("Beautiful view."));
     }
 
+    /** A play reply that is "normal" but holds no video leaves the page open without it. */
+    @Test
+    public void videoPageOpensWhenThePlayReplyHoldsNoVideo() {
+        // the stand-in always sends the video: the app's client gets this reply without it
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response reply = chain.proceed(chain.request());
+            if (!"video_play_v3".equals(chain.request().url().queryParameter("a"))) return reply;
+            reply.close();
+            return reply.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), "{\"state\":\"normal\",\"title\":\"\"}")).build();
+        }).build());
+        VideoShowActivityNew page = openVideoPage();
+        assertEquals("201", server.lastRequest("video_play_v3").get("id"));
+        assertFalse(page.isFinishing());
+    }
+
     @Test
     public void likeOnTheVideoPageCountsAndAuthorOpensTheirPage() {
         signIn("1001");
@@ -342,7 +368,7 @@ public class VideoJobsTest extends AppTest {
     }
 
     @Test
-    public void verticalPlayerSwipesThroughRelatedVideosLoadsMoreAndCachesTheNextStream() {
+    public void verticalPlayerSwipesThroughRelatedVideosLoadsMoreAndCachesTheNextStream() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DouyinActivityJz player = openDouyin();
         StandInServer.Request first = server.lastRequest("video_related_list");
@@ -363,6 +389,17 @@ public class VideoJobsTest extends AppTest {
         boolean streamFetched = false;  // the m3u8 video after 253 is downloaded ahead for M3u8Server
         for (StandInServer.Request r : server.requests()) streamFetched |= r.path.equals("/video/256/index.m3u8");
         assertTrue(streamFetched);
+        File own = new File(player.getFilesDir(), "notes.txt"), cached = new File(player.tempSaveDir, "hls/0.ts");
+        cached.getParentFile().mkdirs();
+        Files.write(own.toPath(), "mine".getBytes());
+        Files.write(cached.toPath(), "ts".getBytes());
+        assertEquals(404, localCode(own));  // M3u8Server serves its cache folder only
+        assertEquals(200, localCode(cached));
+    }
+
+    private static int localCode(File file) throws IOException {
+        URL url = new URL("http://127.0.0.1:8999" + file.getAbsolutePath());
+        return ((HttpURLConnection) url.openConnection(Proxy.NO_PROXY)).getResponseCode();
     }
 
     @Test
@@ -376,6 +413,26 @@ public class VideoJobsTest extends AppTest {
         settle();
         assertEquals("1002", server.lastRequest("follow_add").get("userid"));
         assertTrue(rel("follow").contains("1003:1002"));
+    }
+
+    /** A finger's double tap on the view, a second after what came before. */
+    private static void doubleTap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t + (i / 2) * 100, t + i * 50, actions[i], 100, 100, 0));
+        settle();
+    }
+
+    /** Double taps on the vertical player like the video once and never take the like back. */
+    @Test
+    public void verticalPlayerDoubleTapsLikeOnce() {
+        signIn("1003");
+        DouyinActivityJz player = openDouyin();
+        doubleTap(page(player).findViewById(R.id.clickView));
+        doubleTap(page(player).findViewById(R.id.clickView));
+        assertEquals(1, server.requests().stream().filter(r -> r.action.equals("video_hand")).count());
+        assertTrue(rel("video_hand").contains("1003:251"));
     }
 
     @Test
