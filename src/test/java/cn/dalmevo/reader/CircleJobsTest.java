@@ -287,7 +287,7 @@ public class CircleJobsTest extends AppTest {
         mine.findViewById(R.id.commentLikeNew).performClick();
         settle();
         assertTrue(rel("comment_hand", "1001:708"));
-        assertEquals("1", ((TextView) rebound(list, 1).findViewById(R.id.circle_likeCount)).getText().toString());
+        assertEquals("1", ((TextView) UserJobsTest.row(list, 1).findViewById(R.id.circle_likeCount)).getText().toString());
         mine.findViewById(R.id.childComment).performClick();
         settle();
         View dialog = screen.getSupportFragmentManager().findFragmentByTag("CommentDialog").getView();
@@ -298,15 +298,6 @@ public class CircleJobsTest extends AppTest {
         mine.findViewById(R.id.secondCommentLayout).performClick();
         Intent replies = shadowOf(screen).getNextStartedActivity();
         assertEquals(SecondCommentListActivity.class.getName(), replies.getComponent().getClassName());
-    }
-
-    /** The row at this place bound once more by the list's adapter (as when the next page comes). */
-    @SuppressWarnings("unchecked")
-    private static View rebound(RecyclerView list, int at) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(at));
-        adapter.bindViewHolder(holder, at);
-        return holder.itemView;
     }
 
     @Test

@@ -89,7 +89,7 @@ public class UserJobsTest extends AppTest {
 
     /** Row i of a list, bound by the list's own adapter (its listeners set). */
     @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
+    static View row(RecyclerView list, int i) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
