@@ -714,13 +714,10 @@ public class NewsJobsTest extends AppTest {
     }
 
     /** The row showing this text, bound afresh by the list's adapter. */
-    @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, String text) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (find(holder.itemView, text) != null) return holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = UserJobsTest.row(list, i);
+            if (find(row, text) != null) return row;
         }
         throw new AssertionError("no row shows " + text);
     }
